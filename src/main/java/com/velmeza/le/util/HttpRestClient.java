@@ -3,9 +3,9 @@ package com.velmeza.le.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.away.mother.asynchttp.AsyncHttpClient;
-import com.away.mother.asynchttp.AsyncHttpResponseHandler;
-import com.away.mother.asynchttp.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.velmeza.le.AppContext;
 
 import org.apache.http.Header;

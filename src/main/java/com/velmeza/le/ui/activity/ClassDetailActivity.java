@@ -25,6 +25,7 @@ import com.velmeza.le.AppContext;
 import com.velmeza.le.adapter.ClassFrgtPagerAdapter;
 import com.velmeza.le.model.Major;
 import com.velmeza.le.model.PlatformInfo;
+import com.velmeza.le.ui.activityland.SearchActivity;
 import com.velmeza.le.ui.fragment.ClassContrastFragment;
 import com.velmeza.le.ui.fragment.ClassTotalSurveyFragment;
 import com.velmeza.le.ui.fragment.SpecialTargetV3Fragment;

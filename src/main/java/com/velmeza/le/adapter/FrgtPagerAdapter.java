@@ -1,0 +1,31 @@
+package com.velmeza.le.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are the given fragments, in list order. getItemPosition keeps its default, so
+ * notifyDataSetChanged leaves the attached pages and their views in place.
+ */
+public class FrgtPagerAdapter extends FragmentPagerAdapter {
+	private ArrayList<Fragment> fragments;
+
+	public FrgtPagerAdapter(FragmentManager fragmentMgr,
+			ArrayList<Fragment> fragments) {
+		super(fragmentMgr);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 2.1.0 (plain, no real rendering).
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
+	public LineChart(Context context) { this(context, null, 0); }
+	public LineChart(Context context, AttributeSet attrs) { this(context, attrs, 0); }
+	public LineChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+}

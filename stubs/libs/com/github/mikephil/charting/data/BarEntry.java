@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 2.1.0 (plain, no real rendering).
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+	public BarEntry(float val, int xIndex) {
+		super(val, xIndex);
+	}
+
+	/** A stacked bar; its value is the sum of the stack. */
+	public BarEntry(float[] vals, int xIndex) {
+		super(sum(vals), xIndex);
+	}
+
+	private static float sum(float[] vals) {
+		float s = 0;
+		for (float v : vals) s += v;
+		return s;
+	}
+}
