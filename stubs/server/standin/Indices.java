@@ -347,6 +347,9 @@ final class Indices {
 					return series(in, w -> m("week", s.week(w),
 							"courseactivityuser", Math.round(100f * where(in, x -> Store.activity(x, w) == 0).size() / in.size()),
 							"coursediveuser", Math.round(100f * where(in, x -> Store.activity(x, w) == 1).size() / in.size())));
+				case "visit":
+					return series(List.of(c), w -> m("week", s.week(w), "resourcetotal", c.w[w][Store.HEAT],
+							"avgresourcetotal", avgCol(s.courses, w, Store.HEAT)));
 				case "coach":
 					return series(ts, w -> m("week", s.week(w), "teacherposttotal", ts.get(0).w[w][Store.POSTS],
 							"teachercommenttotal", ts.get(0).w[w][Store.COMMENTS], "avgteacherposttotal", avgCol(s.teachers, w, Store.POSTS),
@@ -381,7 +384,16 @@ final class Indices {
 			return q.has("majorid") ? radarList(kind, s.of(kind, q.p("majorid"))) : radarObject(kind, "0");
 		}
 		if ("major".equals(path) && q.has("type")) return radarObject(kind(q), q.p("majorid"));
-		return radarList(path, pick(path, q));
+		List<Ent> es = pick(path, q);
+		List<Object> out = radarList(path, es);
+		// the one-course/teacher radars of the detail fragments read element 0 as the index and its parts
+		if (!out.isEmpty() && !"major".equals(path)) partKeys(path, es, (Map<String, Object>) out.get(0));
+		return out;
+	}
+
+	private void partKeys(String kind, List<Ent> es, Map<String, Object> out) {
+		out.put(SERI[idx(kind)].replace("-", ""), avgSeri(es, s.last()));
+		for (int i = 0; i < 5; i++) out.put(s.parts.get(kind).get(i).key, avgCol(es, s.last(), i));
 	}
 
 	List<Object> radarList(String kind, List<Ent> es) {
@@ -400,9 +412,7 @@ final class Indices {
 		if ("major".equals(kind)) {
 			for (int i = 0; i < 4; i++) out.put(SERI[i].replace("-", ""), avgSeri(s.of(Store.KINDS[i], mid), s.last()));
 		} else {
-			List<Ent> es = s.of(kind, mid);
-			out.put(SERI[idx(kind)].replace("-", ""), avgSeri(es, s.last()));
-			for (int i = 0; i < 5; i++) out.put(s.parts.get(kind).get(i).key, avgCol(es, s.last(), i));
+			partKeys(kind, s.of(kind, mid), out);
 		}
 		return List.of(out);
 	}

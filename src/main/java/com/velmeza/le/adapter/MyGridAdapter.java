@@ -54,6 +54,11 @@ public class MyGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Every position from 3 upward maps to NEWS.
         return position == 0 ? STUDENT : position == 1 ? TEACHER

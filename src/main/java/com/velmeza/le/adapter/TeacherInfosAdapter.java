@@ -65,7 +65,7 @@ public class TeacherInfosAdapter extends BaseAdapter{
 
         // Only these two views are written. handImg and teacherLvTv are looked up but never set,
         // so they show whatever the layout defines.
-        holder.teacherNameTv.setText(list.get(position).getTeacheremail());
+        holder.teacherNameTv.setText(list.get(position).getTeachername());
         holder.universityNameTv.setText(list.get(position).getOrganization());
 		return convertView;
 	}

@@ -25,6 +25,7 @@ public class MajorListFrequencyService {
 	private RequestQueue queue;
 
 	ServiceCallback mCallback;
+	private String majortype, pid;
 
 	public MajorListFrequencyService(Context context) {
 		queue = Volley.newRequestQueue(context);
@@ -32,10 +33,16 @@ public class MajorListFrequencyService {
 
 	public void getData(String majortype, String pid, ServiceCallback callback) {
 		mCallback = callback;
+		this.majortype = majortype;
+		this.pid = pid;
+		sort("default", "mseri");
+	}
 
+	/** Asks the same majors again, by order (majorname/mseri/state/change) and type (default/up/down). */
+	public void sort(String type, String order) {
 		String url = AppContext.baseUrl + "/new_admin/compare/major.action?"
 				+ "pid=" + pid + "&majortype=" + majortype
-				+ "&type=default&order=mseri";
+				+ "&type=" + type + "&order=" + order;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				url, new Response.Listener<String>() {
 					@Override

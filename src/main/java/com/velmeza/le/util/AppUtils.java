@@ -40,8 +40,7 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Reads versionName just as getPackageVersion does; only the fallback differs: "1" instead of
-	 * "" when the lookup throws.
+	 * Returns the app's versionCode, or "1" when the package lookup throws.
 	 */
 	public static String getPackageCode(){
 		String pinfo = "1";
@@ -49,7 +48,7 @@ public class AppUtils {
 			PackageManager pm = AppContext.getInstance().getPackageManager();
 			PackageInfo packageinfo = pm.getPackageInfo(AppContext.getInstance().getPackageName(), 0);
 
-			pinfo = packageinfo.versionName;
+			pinfo = String.valueOf(packageinfo.versionCode);
 		} catch (Exception e) {
 
 		}

@@ -99,12 +99,8 @@ public class AppEnterActivity extends FragmentActivity implements
 	private class MyOnClickListener implements View.OnClickListener {
 		private int index = 0;
 
-		/**
-		 * Creating a listener also checks its button, and initTitle creates index 1 last.
-		 */
 		public MyOnClickListener(int i) {
 			index = i;
-			title.get(i).setChecked(true);
 		}
 
 		@Override

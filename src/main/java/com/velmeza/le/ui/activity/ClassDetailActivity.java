@@ -86,6 +86,7 @@ public class ClassDetailActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
 		setIconEnable(menu, true);
 		return true;
 	}

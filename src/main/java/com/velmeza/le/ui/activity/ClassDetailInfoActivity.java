@@ -98,6 +98,7 @@ public class ClassDetailInfoActivity extends FragmentActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.addcomment, menu);
 		return true;
 	}
 
@@ -127,10 +128,10 @@ public class ClassDetailInfoActivity extends FragmentActivity
 	@Override
 	// 重写Activity的onBackPressed()方法，将按下物理返回键的功能重新定义
 	public void onBackPressed() {
-		commentFragment.hideInputView();
 		if (commentFragment.footLayout.getVisibility() != View.VISIBLE) {
 			finish();
 		}
+		commentFragment.hideInputView();
 
 	}
 

@@ -53,6 +53,7 @@ public class PiechartDetialActivity extends BaseActivity {
 	private LinearLayout oneLay;
 	private LinearLayout twoLay;
 	private LinearLayout thrLay;
+	private LinearLayout tempLay;
 	
 	private ActionBar actionBar;
 	private String warningUrl;
@@ -156,6 +157,26 @@ public class PiechartDetialActivity extends BaseActivity {
 		imageViews.add(twoIv);
 		thrIv = (ImageView) findViewById(R.id.thr_iv);
 		imageViews.add(thrIv);
+		zeroLay = (LinearLayout) findViewById(R.id.zero_lay);
+		oneLay = (LinearLayout) findViewById(R.id.one_lay);
+		twoLay = (LinearLayout) findViewById(R.id.two_lay);
+		thrLay = (LinearLayout) findViewById(R.id.thr_lay);
+		final List<LinearLayout> lays = Arrays.asList(zeroLay, oneLay, twoLay, thrLay);
+		final String[] orders = {"majorname", "mseri", "state", "change"};
+		// A header cycles its column through up, down and default; another header starts at up.
+		View.OnClickListener sort = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v != tempLay) {
+					tempLay = (LinearLayout) v;
+					type = "default";
+				}
+				type = "default".equals(type) ? "up" : "up".equals(type) ? "down" : "default";
+				majorListFrequencyService.sort(type, orders[lays.indexOf(v)]);
+			}
+		};
+		for (LinearLayout lay : lays)
+			lay.setOnClickListener(sort);
 	}
 	
 	/**

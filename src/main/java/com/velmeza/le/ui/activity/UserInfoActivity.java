@@ -147,6 +147,7 @@ public class UserInfoActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("type", "email");
 				intent.setClass(UserInfoActivity.this, EditNameActivity.class);
+				startActivityForResult(intent, IDNAME);
 			}
 		});
 		

@@ -132,6 +132,8 @@ public class ClassDetailInfoFragment extends Fragment {
 		getStudyFad(courseid);
 		getClassActiveData(courseid);
 		getPostData(courseid);
+		getCourseLadar(courseid, AppContext.pid);
+		getClassVisitData(courseid);
 
 	}
 
@@ -805,7 +807,7 @@ public class ClassDetailInfoFragment extends Fragment {
 					}
 
 					ArrayList<String> xVals = new ArrayList<String>();
-					String[] mParties = new String[] { "学习热度", "学习效果", "满意度", };
+					String[] mParties = new String[] { "满意度", "学习效果", "学习热度" };
 					for (int i = 0; i < mVlues.length; i++) {
 						xVals.add(mParties[i % mParties.length]);
 					}

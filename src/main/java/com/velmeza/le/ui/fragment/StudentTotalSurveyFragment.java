@@ -241,10 +241,10 @@ public class StudentTotalSurveyFragment extends Fragment {
 				Major major = majors.get(position);
 				String id = major.getMajorid();
 
-				special_class.removeAllViews();
+				special_type.removeAllViews();
 				// The major id must be a decimal integer string. Integer.parseInt throws
 				// NumberFormatException otherwise, and nothing in this listener catches it.
-				getAgeData(id, "age", Integer.parseInt(id));
+				getAgeData(AppContext.pid, "age", Integer.parseInt(id));
 				oneLv.setVisibility(View.GONE);
 			}
 
@@ -544,8 +544,7 @@ public class StudentTotalSurveyFragment extends Fragment {
 					param.setTitleEnable(true);
 
 					multiBarChartView = new NegativeHorizontalBarChartView(mActivity, cd, param);
-					// Each response adds another chart to special_type. The chart is appended, not
-					// swapped in.
+					// A pick from oneLv clears special_type first, so this chart replaces the old one.
 					special_type.addView(multiBarChartView);
 				} catch (Exception ex) {
 					System.out.println("json err:" + ex);
