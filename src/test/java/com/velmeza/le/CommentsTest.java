@@ -147,6 +147,8 @@ public class CommentsTest extends AppTestBase {
 		String reply = "可以参考实验指导书 " + SystemClock.uptimeMillis();
 		send(c, reply);
 		waitFor(() -> find(list, first) >= 0 && item(list, first).getComment().stream().anyMatch(r -> reply.equals(r.getTEXT())));
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		ListView replies = (ListView) row(list, first).findViewById(R.id.lv_item_listView);
 		int last = replies.getCount() - 1;
 		replies.performItemClick(null, last, last);

@@ -390,8 +390,7 @@ public class CourseCommentFragment extends Fragment{
 							JSONObject obj = new JSONObject(s);
 							String datastring = obj.getString("result");
 							if("1".equals(datastring)){
-								// The list is reloaded only when result is "1", and no toast is
-								// shown.
+								Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_SHORT).show();
 								getCommentDatas();
 							}
 						} catch (Exception e) {
