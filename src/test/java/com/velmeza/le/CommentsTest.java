@@ -53,7 +53,7 @@ public class CommentsTest extends AppTestBase {
 
 	/** The row of the comment with the given text, drawn by the list's adapter (-1 while absent). */
 	private static int find(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) instanceof CommentInfo && text.equals(((CommentInfo) list.getAdapter().getItem(i)).getText()))
 				return i;
 		return -1;

@@ -87,7 +87,7 @@ public class PadCommentListViewAdapter extends BaseAdapter {
                 spanPraise.setSpan(clickFrom, 0, name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // The first name replaces the text and names 2 to 10 are appended after a comma.
                 // At the 11th entry the total count is appended and the loop stops. For example,
-                // 15 praises show 10 names, then 15.
+                // 15 praises show 10 names, then "等15人".
                 if (i ==0)
                 {
                     viewHolder.praiseTv.setText(spanPraise);
@@ -97,7 +97,7 @@ public class PadCommentListViewAdapter extends BaseAdapter {
                     viewHolder.praiseTv.append(spanPraise);
                 }else
                 {
-                    viewHolder.praiseTv.append("\ufffd\ufffd"+commentInfos.get(position).getPraise().size()+"\ufffd\ufffd");
+                    viewHolder.praiseTv.append("等"+commentInfos.get(position).getPraise().size()+"人");
                     break;
                 }
 

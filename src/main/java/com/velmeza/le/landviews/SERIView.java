@@ -431,7 +431,7 @@ public class SERIView extends RelativeLayout {
 					generateDataPie(), param);// 雷达图
 			layout_ladar.addView(ordinaryRadarChartView);
 		}
-		type.equals("M-SERI");
+		setBackGround(param.getValue());
 	}
 
 	public static String getCurrentDay() {

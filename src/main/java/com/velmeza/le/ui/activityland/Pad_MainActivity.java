@@ -441,6 +441,7 @@ public class Pad_MainActivity extends FragmentActivity implements
 						int count = Integer.parseInt(info.getTeachertotal());
 						tvTips.setText("*参与评测教师总数" + count + "个");
 					} else if (topFragment.equals("student")) {
+						studentFragment.updateView((int) Float.parseFloat(info.getSSERI()), mid, info);
 						if (major.getMajorid().equals("0")) {
 							tvSearch.setText("所有学生");
 						} else {

@@ -269,6 +269,7 @@ public class Pad_ClassFragment extends Fragment {
         }
         seriview = new SERIView(getActivity(), serivalue, type, majorid, courseid, teacherid, studentid);
         seri_layout.addView(seriview);
+        layout_totalinfo.removeAllViews();
         getChartList();//获取课程指数折线图
         setInfoViews(info.getCoursetotal(), info.getCourseopentotal(), "");
     }

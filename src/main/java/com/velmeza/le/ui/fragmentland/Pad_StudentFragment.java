@@ -217,6 +217,7 @@ public class Pad_StudentFragment extends Fragment {
         }
         seriview = new SERIView(getActivity(), serivalue, type, majorid, courseid, teacherid, studentid);
         seri_layout.addView(seriview);
+        layout_totalinfo.removeAllViews();
         getChartList();
         setInfoViews(info.getUsertotal(), info.getStudentactivetotal());
     }

@@ -233,8 +233,8 @@ public class Pad_TeacherFragment extends Fragment {
 
     private void getCommentData(){
         CommentService commentService = new CommentService(getActivity());
-        String requestType = "1"; //教师调用1
-        // subjecttype 1 asks for teacher comments, sorted by time. requestId must already be set
+        String requestType = "2"; //教师调用2
+        // subjecttype 2 asks for teacher comments, sorted by time. requestId must already be set
         // by a row click or the comment tab.
         String url = AppContext.baseUrl + "/new_admin/comment/getComment.action?subjectid=" + requestId + "&subjecttype=" + requestType +"&usercode="+Utils.getUserInfo(getActivity()).getUsercode()+ "&ordertype=" + "time";
         System.out.println("点评路径："+url);
@@ -302,8 +302,7 @@ public class Pad_TeacherFragment extends Fragment {
     }
 
     /**
-     * Replaces the overview SERI view and counts for a new major. getChartList adds the returned
-     * overview charts to layout_totalinfo again.
+     * Replaces the overview SERI view, charts and counts for a new major.
      */
     public void updateView(int value, String mid, PlatformInfo info) {
         serivalue = value;
@@ -315,7 +314,7 @@ public class Pad_TeacherFragment extends Fragment {
         }
         seriview = new SERIView(getActivity(), serivalue, type, majorid, courseid, teacherid, studentid);
         seri_layout.addView(seriview);
-
+        layout_totalinfo.removeAllViews();
         getChartList();
 
         setInfoViews(info.getTeachertotal(), info.getLecturertotal(), info.getAssistanttotal(),
