@@ -3,7 +3,15 @@ package com.velmeza.le;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.velmeza.la.R;
 
 import com.velmeza.le.model.User;
 import com.velmeza.le.util.Utils;
@@ -14,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -41,6 +50,36 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper's clock on, so that delayed posts (the arcs' animations) are done. */
+	public static void animate() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The comparison table of an overview. */
+	public static ListView table(Activity a) {
+		return (ListView) a.findViewById(R.id.content_lv);
+	}
+
+	/** The first chart in a view's tree, or null. */
+	public static Chart<?> chart(View v) {
+		if (v instanceof Chart)
+			return (Chart<?>) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Chart<?> c = chart(((ViewGroup) v).getChildAt(i));
+			if (c != null)
+				return c;
+		}
+		return null;
 	}
 
 	/** The stand-in's answer to a URL as the app calls it (through the proxy). */

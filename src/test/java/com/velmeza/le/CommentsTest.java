@@ -1,8 +1,5 @@
 package com.velmeza.le;
 
-import static com.velmeza.le.CoursesTest.animate;
-import static com.velmeza.le.CoursesTest.chart;
-import static com.velmeza.le.CoursesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +35,7 @@ public class CommentsTest extends AppTestBase {
 	/** Opens the comparison row of the named course, its comments tab shown. */
 	private static ClassDetailInfoActivity openCourse(String name) throws Exception {
 		ClassDetailActivity a = CoursesTest.openCourses();
-		ListView lv = CoursesTest.table(a);
+		ListView lv = table(a);
 		int row = 0;
 		while (!name.equals(((String[]) lv.getItemAtPosition(row))[0]))
 			row++;

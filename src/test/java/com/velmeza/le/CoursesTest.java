@@ -3,14 +3,10 @@ package com.velmeza.le;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.velmeza.la.R;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Courses overview (main screen's C-SERI dial): spread pies, C-SERI card, comparison, major filter, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,29 +39,9 @@ public class CoursesTest extends AppTestBase {
 		return a;
 	}
 
-	static ListView table(Activity a) {
-		return (ListView) a.findViewById(R.id.content_lv);
-	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static Chart<?> chart(View v) {
-		if (v instanceof Chart)
-			return (Chart<?>) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Chart<?> c = chart(((ViewGroup) v).getChildAt(i));
-				if (c != null)
-					return c;
-			}
-		return null;
-	}
 
-	static void animate() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-	}
 
 	@Test
 	public void overviewShowsCountsPiesAndCard() throws Exception {

@@ -1,7 +1,5 @@
 package com.velmeza.le;
 
-import static com.velmeza.le.CoursesTest.chart;
-import static com.velmeza.le.CoursesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

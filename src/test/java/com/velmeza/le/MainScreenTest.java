@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.velmeza.la.R;
@@ -52,9 +51,6 @@ public class MainScreenTest extends AppTestBase {
 		return new JSONObject(body).getJSONArray("data");
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static <T extends View> T find(View view, Class<T> cls) {
 		if (cls.isInstance(view))

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.Chart;
 import com.velmeza.la.R;
 import com.velmeza.le.ui.activity.EarlyWarningActivity;
 import com.velmeza.le.ui.activity.MainActivity;
@@ -31,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** Majors overview (main screen's M-SERI dial), one major, and the majors of one category. */
@@ -49,32 +44,13 @@ public class MajorsTest extends AppTestBase {
 		return a;
 	}
 
-	static ListView table(Activity a) {
-		return (ListView) a.findViewById(R.id.content_lv);
-	}
 
 	static String cell(Activity a, int row, int col) {
 		return ((String[]) table(a).getItemAtPosition(row))[col];
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static Chart<?> chart(View v) {
-		if (v instanceof Chart)
-			return (Chart<?>) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Chart<?> c = chart(((ViewGroup) v).getChildAt(i));
-			if (c != null)
-				return c;
-		}
-		return null;
-	}
 
-	static void animate() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-	}
 
 	@Test
 	public void overviewShowsStaffingAndSortsIt() throws Exception {

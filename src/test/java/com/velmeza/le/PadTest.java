@@ -1,7 +1,5 @@
 package com.velmeza.le;
 
-import static com.velmeza.le.CoursesTest.animate;
-import static com.velmeza.le.CoursesTest.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.velmeza.la.R;
@@ -42,9 +39,6 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PadTest extends AppTestBase {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static Pad_MainActivity openHome() throws Exception {
 		logIn();

@@ -253,9 +253,6 @@ public class PartsTest extends AppTestBase {
 		v.layout(0, 0, w, h);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** The texts of the TextViews under v, in order, each followed by "|". */
 	private static String texts(View v) {

@@ -1,7 +1,5 @@
 package com.velmeza.le;
 
-import static com.velmeza.le.CoursesTest.animate;
-import static com.velmeza.le.PadTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

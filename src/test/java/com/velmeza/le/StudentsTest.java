@@ -1,10 +1,6 @@
 package com.velmeza.le;
 
-import static com.velmeza.le.MajorsTest.animate;
 import static com.velmeza.le.MajorsTest.cell;
-import static com.velmeza.le.MajorsTest.chart;
-import static com.velmeza.le.MajorsTest.table;
-import static com.velmeza.le.MajorsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

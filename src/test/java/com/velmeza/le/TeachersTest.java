@@ -11,11 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.velmeza.la.R;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Teachers overview (main screen's T-SERI dial), its major filter, and one teacher. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,25 +59,8 @@ public class TeachersTest extends AppTestBase {
 		return Robolectric.buildActivity(TeacherDetailInfoActivity.class, next).setup().get();
 	}
 
-	private static ListView table(Activity a) {
-		return (ListView) a.findViewById(R.id.content_lv);
-	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	private static Chart<?> chart(View v) {
-		if (v instanceof Chart)
-			return (Chart<?>) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Chart<?> c = chart(((ViewGroup) v).getChildAt(i));
-				if (c != null)
-					return c;
-			}
-		return null;
-	}
 
 	/** Taps the chart's first x position and returns the dialog it opens. */
 	private static SweetAlertDialog tapFirst(Chart<?> c) {
@@ -88,9 +68,6 @@ public class TeachersTest extends AppTestBase {
 		return (SweetAlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static void animate() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-	}
 
 	@Test
 	public void overviewShowsTotalsPostsPiesAndScoreCard() throws Exception {
