@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
@@ -158,10 +159,13 @@ public class PartsTest extends AppTestBase {
 		assertEquals("72", text(radar, R.id.value));
 		assertEquals("满意度|学习热度|学习效果", text(radar, R.id.point1) + "|" + text(radar, R.id.point2) + "|" + text(radar, R.id.point3));
 
-		radar.findViewById(R.id.point1).performClick();
+		// each label's tip tells of the part tapped
+		for (int id : new int[] {R.id.point3, R.id.point2, R.id.point1}) {
+			radar.findViewById(id).performClick();
+			assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tips).startsWith(text(radar, id)));
+		}
 		RadarDialog dialog = (RadarDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(dialog.getContext().getString(R.string.c_info2), text(dialog.getWindow().getDecorView(), R.id.tv_tips));
 		ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getChildCount() > 0 && ((ViewGroup) pager.getChildAt(0)).getChildCount() > 0);
 		OrdinaryRadarChartView shown = (OrdinaryRadarChartView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
@@ -170,6 +174,13 @@ public class PartsTest extends AppTestBase {
 		List<? extends Entry> axes = ((RadarChart) shown.findViewById(R.id.chart)).getData().getDataSets().get(0).getYVals();
 		assertEquals(cseri.getInt("coursesatisfaction"), axes.get(0).getVal(), 0);
 		assertEquals(cseri.getInt("courselearnactivity"), axes.get(2).getVal(), 0);
+		// the page shows whole in the pager: the value line and the label row get their text's height
+		animate();
+		for (int id : new int[] {R.id.value, R.id.point1}) {
+			TextView line = (TextView) shown.findViewById(id);
+			Rect seen = new Rect();
+			assertTrue(line.getGlobalVisibleRect(seen) && seen.height() >= line.getLineHeight());
+		}
 	}
 
 	@Test

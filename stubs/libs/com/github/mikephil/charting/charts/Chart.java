@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -88,11 +90,20 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 		List<String> xs = mData.getXVals();
 		for (Entry e : s.getYVals()) {
 			int x = e.getXIndex();
-			float v = shownValue(s, e);
-			b.append(' ').append(x >= 0 && x < xs.size() ? xs.get(x) : String.valueOf(x)).append('=')
-					.append(f != null ? f.getFormattedValue(v) : String.valueOf(v));
+			b.append(' ').append(x >= 0 && x < xs.size() ? xs.get(x) : String.valueOf(x)).append('=');
+			float[] parts = e instanceof BarEntry ? ((BarEntry) e).getVals() : null;
+			if (parts == null) b.append(format(f, shownValue(s, e)));
+			// a stacked bar shows each part, named by the set's stack labels: 男3/女2
+			else for (int i = 0; i < parts.length; i++) {
+				String[] names = ((BarDataSet) s).getStackLabels();
+				b.append(i > 0 ? "/" : "").append(i < names.length ? names[i] : "").append(format(f, parts[i]));
+			}
 		}
 		return b.toString();
+	}
+
+	private static String format(ValueFormatter f, float v) {
+		return f != null ? f.getFormattedValue(v) : String.valueOf(v);
 	}
 
 	protected float shownValue(DataSet<? extends Entry> s, Entry e) {

@@ -13,4 +13,5 @@ public class BarDataSet extends BarLineScatterCandleDataSet<BarEntry> {
 
 	public void setBarSpacePercent(float percent) { mBarSpace = percent; }
 	public void setStackLabels(String[] labels) { mStackLabels = labels; }
+	public String[] getStackLabels() { return mStackLabels; }
 }
