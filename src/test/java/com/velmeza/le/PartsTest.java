@@ -275,7 +275,7 @@ public class PartsTest extends AppTestBase {
 	}
 
 	/** The texts and arc sweeps a view draws at 400 x 400, each between "|". */
-	private static String drawn(View v) {
+	static String drawn(View v) {
 		layOut(v, 400, 400);
 		StringBuilder out = new StringBuilder("|");
 		v.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {

@@ -1,13 +1,12 @@
 package com.velmeza.le;
 
 import static com.velmeza.le.MajorsTest.cell;
+import static com.velmeza.le.PartsTest.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,17 +119,5 @@ public class StudentsTest extends AppTestBase {
 		assertEquals(1, box.getChildCount());
 		// each bar shows its stack: men (drawn left of the axis) and women
 		assertTrue(drawn(chart(box)).contains(" 18岁=男0/女1 20岁=男1/女0 "));
-	}
-
-	/** The text lines a view draws. */
-	private static String drawn(View v) {
-		StringBuilder b = new StringBuilder();
-		v.draw(new Canvas() {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				b.append(text).append('\n');
-			}
-		});
-		return b.toString();
 	}
 }
