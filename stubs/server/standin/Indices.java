@@ -69,6 +69,7 @@ final class Indices {
 		x.put(r, a + "trend/daily/platform.action", q -> x.series(store.of("student", q.p("majorid")),
 				w -> m("date", store.week(w), "studytime", avgCol(store.of("student", q.p("majorid")), w, Store.STUDY))));
 		x.put(r, "/search/getsearch.action", x::search);
+		x.put(r, "/warmdata_admin/servlet/admin/course/detail.do", x::grades);
 	}
 
 	/** Every data route: a pid other than the platform's gets an empty list. */
@@ -354,6 +355,12 @@ final class Indices {
 					return series(ts, w -> m("week", s.week(w), "teacherposttotal", ts.get(0).w[w][Store.POSTS],
 							"teachercommenttotal", ts.get(0).w[w][Store.COMMENTS], "avgteacherposttotal", avgCol(s.teachers, w, Store.POSTS),
 							"avgteachercommenttotal", avgCol(s.teachers, w, Store.COMMENTS)));
+				case "discuss": // the teacher's posts and replies, one post a week from each active student, one reply
+					// from each active or diving one; views: the week's visits a student
+					return series(in, w -> m("week", s.week(w),
+							"posttotal", ts.get(0).w[w][Store.POSTS] + where(in, x -> Store.activity(x, w) == 0).size(),
+							"commenttotal", ts.get(0).w[w][Store.COMMENTS] + where(in, x -> Store.activity(x, w) < 2).size(),
+							"avgforumviewtotal", c.w[w][Store.HEAT] / in.size()));
 			}
 		}
 		Ent t = s.find("teacher", q.p("teacherid"));
@@ -363,6 +370,14 @@ final class Indices {
 					"course", cs.stream().map(x -> m("coursename", x.name, "value", x.w[w][Store.HEAT])).collect(Collectors.toList())));
 		}
 		return List.of();
+	}
+
+	/** type 7, a course's grades: its students by the band of their S-SERI. */
+	private Object grades(Req q) {
+		Ent c = s.find("course", q.p("courseid"));
+		if (!"7".equals(q.p("type")) || c == null) return List.of();
+		return groups(enrolled(c.id), e -> Store.band(seri(e, s.last())), new String[] {"不及格", "及格", "中等", "良好", "优秀"},
+				"count", false, t -> t, "名");
 	}
 
 	private Object dailyTeacher(Req q) {

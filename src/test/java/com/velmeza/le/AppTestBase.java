@@ -21,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 
@@ -50,6 +53,38 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Points the app's requests at a proxy that holds each connection until the latch opens and
+	 * then joins it to the stand-in: the replies come after what the test does meanwhile.
+	 */
+	public static void holdReplies(CountDownLatch open) throws IOException {
+		ServerSocket proxy = new ServerSocket(0);
+		daemon(() -> {
+			while (true) {
+				Socket app = proxy.accept();
+				daemon(() -> {
+					open.await();
+					Socket standIn = new Socket("127.0.0.1", server.port());
+					daemon(() -> app.getInputStream().transferTo(standIn.getOutputStream()));
+					return standIn.getInputStream().transferTo(app.getOutputStream());
+				});
+			}
+		});
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+	}
+
+	private static void daemon(Callable<?> run) {
+		Thread t = new Thread(() -> {
+			try {
+				run.call();
+			} catch (Exception e) {
+				// the connection ends
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** Runs the main looper's clock on, so that delayed posts (the arcs' animations) are done. */

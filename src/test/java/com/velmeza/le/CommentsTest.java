@@ -1,5 +1,6 @@
 package com.velmeza.le;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.velmeza.la.R;
 import com.velmeza.le.base.CommentInfo;
 import com.velmeza.le.ui.activity.ClassDetailActivity;
@@ -26,7 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 /** One course (a row of the courses comparison) and its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +84,14 @@ public class CommentsTest extends AppTestBase {
 		waitFor(() -> text(c, R.id.class_name_tv).length() > 0 && text(c, R.id.stu_num_tv).length() > 0
 				&& ((ViewGroup) c.findViewById(R.id.class_radar)).getChildCount() == 2
 				&& ((ViewGroup) c.findViewById(R.id.class_visit)).getChildCount() == 2
-				&& chart(c.findViewById(R.id.teacher_material)) != null);
+				&& chart(c.findViewById(R.id.teacher_material)) != null
+				&& chart(c.findViewById(R.id.class_exchange)) != null && chart(c.findViewById(R.id.student_results)) != null);
+		// the discussion's last week (posts, replies, views) and the grades of its five students
+		BarEntry week = (BarEntry) chart(c.findViewById(R.id.class_exchange)).getData().getDataSets().get(0).getYVals().get(7);
+		assertArrayEquals(new float[] {20, 29, 59}, week.getVals(), 0);
+		Chart<?> grades = chart(c.findViewById(R.id.student_results));
+		assertEquals(Arrays.asList("中等", "良好"), grades.getData().getXVals());
+		assertEquals(3f, grades.getData().getDataSets().get(0).getYVals().get(0).getVal(), 0);
 		assertEquals("数据结构与算法", text(c, R.id.class_name_tv));
 		assertEquals("所属教师：王建国", text(c, R.id.teaname_tv));
 		// all five students take it; none sleeps this week
@@ -93,6 +109,41 @@ public class CommentsTest extends AppTestBase {
 		animate();
 		assertEquals("94", text(c, R.id.tv_value));
 		assertEquals("状态优秀", text(c, R.id.tv_state));
+	}
+
+	@Test
+	public void leavingBeforeTheChartsArriveEndsTheirRequests() throws Exception {
+		ClassDetailActivity a = CoursesTest.openCourses();
+		table(a).performItemClick(null, 0, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		AppContext.pid = "2";
+		try {
+			CountDownLatch replies = new CountDownLatch(1);
+			holdReplies(replies);
+			Robolectric.buildActivity(ClassDetailInfoActivity.class, next).setup().pause().stop().destroy();
+			replies.countDown();
+			long until = System.currentTimeMillis() + 1500;
+			waitFor(() -> System.currentTimeMillis() > until);
+		} finally {
+			AppContext.pid = "1";
+		}
+		// the charts of a left screen fail to build: a few re-sends in all, on the user's own platform
+		List<String> radar = ShadowLog.getLogsForTag("url").stream().map(l -> l.msg)
+				.filter(u -> u.contains("/radar/course.action")).collect(Collectors.toList());
+		assertTrue(radar.toString(), radar.size() <= 4 && radar.stream().allMatch(u -> u.contains("pid=2")));
+		assertTrue(ShadowLog.getLogsForTag("ClassVisit url").size() <= 4);
+	}
+
+	@Test
+	public void eachOpenCourseKeepsItsOwnComments() throws Exception {
+		ClassDetailInfoActivity first = openCourse("数据结构");
+		first.findViewById(R.id.radio_societynet).performClick();
+		ListView list = comments(first);
+		waitFor(() -> find(list, "希望多发一些课后练习。") >= 0);
+		openCourse("操作系统");
+		first.findViewById(R.id.radio_hot).performClick();
+		waitFor(() -> find(list, "老师讲得很清楚，例题很有帮助。") >= 0 || find(list, "实验课的环境配置有点难。") >= 0);
+		assertEquals(-1, find(list, "实验课的环境配置有点难。"));
 	}
 
 	@Test
@@ -159,5 +210,26 @@ public class CommentsTest extends AppTestBase {
 		assertTrue(((TextView) row(list, first).findViewById(R.id.tv_comment_head)).getText().toString().contains("演示用户"));
 		c.onBackPressed();
 		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void aReplyThatCannotBeSentKeepsItsText() throws Exception {
+		ClassDetailInfoActivity c = openCourse("操作系统");
+		c.findViewById(R.id.radio_societynet).performClick();
+		ListView list = comments(c);
+		String first = "实验课的环境配置有点难。";
+		waitFor(() -> find(list, first) >= 0);
+		row(list, first).findViewById(R.id.report_btn).performClick();
+		// the network fails: nothing listens where the requests go
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		send(c, "网络断了，回复还在");
+		waitFor(() -> "回复失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("网络断了，回复还在", text(c, R.id.report_et));
+		assertEquals(View.VISIBLE, c.findViewById(R.id.layout_foot).getVisibility());
+		startServer();
+		c.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

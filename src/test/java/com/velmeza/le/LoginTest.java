@@ -96,14 +96,19 @@ public class LoginTest extends AppTestBase {
 		String email = "new" + System.nanoTime() + "@le.cn";
 		type(register, R.id.email_et, email);
 		assertEquals(R.drawable.ic_ok, shadowOf(mark.getDrawable()).getCreatedFromResId());
-		type(register, R.id.psw_et, "abc123");
+		// characters that a URL reserves reach the server whole
+		String password = "a&b+c#1";
+		type(register, R.id.psw_et, password);
 		register.findViewById(R.id.go_btn).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("注册信息提交成功，等待人工确认后即可登陆！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(((RadioButton) activity.findViewById(R.id.radio_login)).isChecked());
+		String check = new String(fetch(AppContext.baseUrl + "/login/login.action?usercode=" + email
+				+ "&password=" + Utils.Encode(password)), "UTF-8");
+		assertTrue(check, check.contains("\"result\":\"1\""));
 
-		logIn(activity, email, "abc123");
+		logIn(activity, email, password);
 		waitFor(activity::isFinishing);
 		assertEquals("新同学", Utils.getUserInfo(activity).getAlias());
 	}

@@ -16,7 +16,9 @@ import com.android.volley.toolbox.Volley;
 import com.velmeza.la.R;
 import com.velmeza.le.AppContext;
 import com.velmeza.le.base.BaseActivity;
-import com.velmeza.le.util.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -57,10 +59,13 @@ public class ResetPswActivity extends BaseActivity {
 	}
 
 	private void send(String oldPsw, String newPsw) {
-		String url = AppContext.baseUrl + "/login/resetpwd.action?usercode="
-				+ Utils.Encode(AppContext.user.getUsercode()) + "&oldpassword="
-				+ Utils.Encode(oldPsw) + "&newpassword=" + Utils.Encode(newPsw);
-		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+		String url = AppContext.baseUrl + "/login/resetpwd.action";
+		// the passwords go in the form body, not in the URL
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("usercode", AppContext.user.getUsercode());
+		params.put("oldpassword", oldPsw);
+		params.put("newpassword", newPsw);
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -82,7 +87,12 @@ public class ResetPswActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						showToast("修改失败，请重试");
 					}
-				});
+				}) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+		};
 		queue.add(stringRequest);
 	}
 

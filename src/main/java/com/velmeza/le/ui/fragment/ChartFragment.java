@@ -119,6 +119,12 @@ public class ChartFragment extends Fragment {
 		return uiView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
+
 	/**
 	 * Order matters here. tvChartTitle must be found before initCharts sets its text, and the
 	 * queue must exist before any request is added. initCharts must create layoutHotLine and

@@ -76,6 +76,8 @@ public class ClassDetailInfoFragment extends Fragment {
 	private int[] mVlues = new int[3];
 	private final String dt = "1442332800000";
 	private String courseid = "1";
+	/** Re-sends left for the loaders whose reply fails to parse, all together. */
+	private int retries = 3;
 	/**
 	 * Order must match the four series built in updateDataLine: average posts, average replies,
 	 * teacher posts, teacher replies.
@@ -134,6 +136,8 @@ public class ClassDetailInfoFragment extends Fragment {
 		getPostData(courseid);
 		getCourseLadar(courseid, AppContext.pid);
 		getClassVisitData(courseid);
+		getTeacherRepliesData(courseid);
+		getStuAchivement(courseid);
 
 	}
 
@@ -180,11 +184,12 @@ public class ClassDetailInfoFragment extends Fragment {
 							class_visit.addView(classVisitView);
 
 						} catch (Exception e1) {
-							Log.e("err", e1.getMessage());
+							Log.e("err", String.valueOf(e1.getMessage()));
 							// A failure while parsing or building the chart sends the same request
-							// again. A network error goes to the empty error listener and is not
-							// retried.
-							getClassVisitData( courseid);
+							// again while re-sends are left. A network error goes to the empty
+							// error listener and is not retried.
+							if (retries-- > 0)
+								getClassVisitData( courseid);
 						}
 
 					}
@@ -239,9 +244,10 @@ public class ClassDetailInfoFragment extends Fragment {
 							class_exchange.addView(classExchangeView);
 
 						} catch (Exception e) {
-							// Any parse or chart failure re-sends the request; network errors are
-							// not retried.
-							getTeacherRepliesData( courseid);
+							// Any parse or chart failure re-sends the request while re-sends are
+							// left; network errors are not retried.
+							if (retries-- > 0)
+								getTeacherRepliesData( courseid);
 						}
 
 					}
@@ -344,7 +350,8 @@ public class ClassDetailInfoFragment extends Fragment {
 									"学生成绩");
 							student_results.addView(studentResultsView);
 						} catch (Exception e) {
-							getStuAchivement( courseid);
+							if (retries-- > 0)
+								getStuAchivement( courseid);
 						}
 
 					}
@@ -786,7 +793,8 @@ public class ClassDetailInfoFragment extends Fragment {
 								class_radar.addView(ordinaryRadarChartView);
 							} catch (Exception ex) {
 								System.out.println("err:" + ex);
-								getCourseLadar(courseid , "1");
+								if (retries-- > 0)
+									getCourseLadar(courseid , pid);
 							}
 						}
 					}, new Response.ErrorListener() {

@@ -52,10 +52,10 @@ public class ClassTotalSurveyFragment extends Fragment{
 	private LinearLayout teacher_absorbed;
 	private ClassDetailActivity mActivity;
 	/**
-	 * Static, so it holds the view inflated by the most recently created instance. init() and
-	 * updateValue() look up their views through it rather than through getView().
+	 * The view this instance inflated. init() and updateValue() look up their views through it
+	 * rather than through getView().
 	 */
-	static View uiView;
+	View uiView;
 	
 	private RequestQueue queue;
 	private TextView numTv;
@@ -73,6 +73,12 @@ public class ClassTotalSurveyFragment extends Fragment{
 			Bundle savedInstanceState) {
 		uiView = inflater.inflate(R.layout.classtotalsurvey_fragment,container, false);
 		return uiView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
 	}
 	
 	/**

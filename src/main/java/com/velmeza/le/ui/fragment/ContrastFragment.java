@@ -252,8 +252,9 @@ public class ContrastFragment extends Fragment{
 			
 			@Override
 			public void response(boolean result, Object obj) {
-				// On a failed result the previous table, map and adapter stay unchanged.
-				if(result){
+				// On a failed result, or once the screen is left, the previous table, map and
+				// adapter stay unchanged.
+				if(result && isAdded()){
 					contrastTable = (ContrastTable)obj;
 					for(int i=0;i<contrastTable.getContent().size();i++){
 						String[] infoData = contrastTable.getContent().get(i);

@@ -69,22 +69,25 @@ public class CourseCommentFragment extends Fragment{
 	private String parentid;
 	
 	/**
-	 * These are static, so every instance shares them. Each newInstance call replaces the subject
-	 * for all existing instances, and nothing restores them from fragment arguments.
+	 * The subject of this instance, kept in its arguments, so a recreated fragment has it again.
 	 */
-	private static String requestType;
-	private static String requestId;
+	private String requestType;
+	private String requestId;
 	
 	public static CourseCommentFragment newInstance(String type,String id) {
 		CourseCommentFragment fragment = new CourseCommentFragment();
-		requestType = type;
-		requestId = id;
+		Bundle args = new Bundle();
+		args.putString("requestType", type);
+		args.putString("requestId", id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		requestType = getArguments().getString("requestType");
+		requestId = getArguments().getString("requestId");
 		uiView = inflater.inflate(R.layout.fragment_coursecomment, container, false);
 		return uiView;
 	}
@@ -245,11 +248,12 @@ public class CourseCommentFragment extends Fragment{
 	 * 发送回复数据
 	 */
 	private void postReportData() {
+		final String text = sendEt.getText().toString().trim();
 		String path = AppContext.baseUrl+ "/new_admin/comment/addPost.action"+
 				"?subjectid=" + requestId +
 				"&subjecttype=" + requestType +
 				"&parentid=" + parentid +
-				"&text=" + Utils.Encode(sendEt.getText().toString().trim()) +
+				"&text=" + Utils.Encode(text) +
 				"&usercode=" + Utils.getUserInfo(getActivity()).getUsercode() +
 				"&tousercode=" + tousercode;
 		System.out.println("回复路径："+path);
@@ -263,6 +267,8 @@ public class CourseCommentFragment extends Fragment{
 							if("1".equals(datastring)){
 								Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_SHORT).show();
 								getCommentDatas();
+							} else {
+								replyFailed(text);
 							}
 						} catch (Exception e) {
 						}
@@ -270,11 +276,23 @@ public class CourseCommentFragment extends Fragment{
 				}, new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						replyFailed(text);
 					}
 				});
 		queue.add(stringRequest);
 	}
 	
+	/**
+	 * A reply the server did not store: says so and puts its text back in the bar, to send again.
+	 */
+	private void replyFailed(String text) {
+		if (getActivity() == null)
+			return;
+		Toast.makeText(getActivity(), "回复失败，请重试", Toast.LENGTH_SHORT).show();
+		sendEt.setText(text);
+		footLayout.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * 监听编辑框
 	 *
@@ -376,10 +394,11 @@ public class CourseCommentFragment extends Fragment{
 	 * 发送回复数据（无回复对象）
 	 */
 	private void sendReportDatas() {
+		final String text = sendEt.getText().toString().trim();
 		String path = AppContext.baseUrl+ "/new_admin/comment/addPost.action"+
 					"?subjectid=" + requestId +
 					"&subjecttype=" + requestType +
-					"&text=" + Utils.Encode(sendEt.getText().toString().trim()) +
+					"&text=" + Utils.Encode(text) +
 					"&usercode=" + Utils.getUserInfo(getActivity()).getUsercode() +
 					"&parentid=" + parentid;
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, path,
@@ -392,6 +411,8 @@ public class CourseCommentFragment extends Fragment{
 							if("1".equals(datastring)){
 								Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_SHORT).show();
 								getCommentDatas();
+							} else {
+								replyFailed(text);
 							}
 						} catch (Exception e) {
 						}
@@ -399,6 +420,7 @@ public class CourseCommentFragment extends Fragment{
 				}, new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						replyFailed(text);
 					}
 				});
 		queue.add(stringRequest);

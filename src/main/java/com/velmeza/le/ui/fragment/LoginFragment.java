@@ -30,6 +30,9 @@ import com.velmeza.le.ui.activity.MainActivity;
 import com.velmeza.le.ui.activityland.Pad_MainActivity;
 import com.velmeza.le.util.Utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 public class LoginFragment extends Fragment {
@@ -118,15 +121,14 @@ public class LoginFragment extends Fragment {
 	}
 
 	private void login() {
-		String zurl = AppContext.baseUrl
-				+ "/login/login.action?usercode="
-				+ this.emailEt.getText().toString().trim() + "&password="
-				+ this.pswEt.getText().toString().trim();
-		// the password is masked in the log
-		Log.i("url", zurl.replace("&password="
-				+ this.pswEt.getText().toString().trim(), "&password=***"));
+		String zurl = AppContext.baseUrl + "/login/login.action";
+		Log.i("url", zurl);
+		// the account and password go in the form body, not in the URL
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("usercode", this.emailEt.getText().toString().trim());
+		params.put("password", this.pswEt.getText().toString().trim());
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.GET,
+				Request.Method.POST,
 				zurl,
 				new Listener<String>() {
 
@@ -157,14 +159,19 @@ public class LoginFragment extends Fragment {
 								Toast.LENGTH_SHORT).show();
 						System.out.println("VolleyError:" + error);
 					}
-				});
+				}) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+		};
 		queue.add(stringRequest);
 	}
 
 	private void getUserInfo() {
 		String zurl = AppContext.baseUrl
 				+ "/login/userinfo.action?usercode="
-				+ this.emailEt.getText().toString().trim();
+				+ Utils.Encode(this.emailEt.getText().toString().trim());
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.GET,
 				zurl,

@@ -25,6 +25,9 @@ import com.velmeza.le.AppContext;
 import com.velmeza.le.ui.activity.AppEnterActivity;
 import com.velmeza.le.util.Utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 public class RegisterFragment extends Fragment {
@@ -124,16 +127,15 @@ public class RegisterFragment extends Fragment {
 	private void register() {
 		String zurl = AppContext.baseUrl
 				+ "/login/register.action?userid=2&pid=1"
-				+ "&type=1&cellphone=123&regtype=1&degree=123&usercode="
-				+ this.emailEt.getText().toString().trim() + "&password="
-				+ this.pswEt.getText().toString().trim() + "&username="
+				+ "&type=1&cellphone=123&regtype=1&degree=123&username="
 				+ Utils.Encode(this.nameEt.getText().toString().trim());
-		// the password is masked in the log
-		Log.i("url", zurl.replace("&password="
-				+ this.pswEt.getText().toString().trim() + "&username=",
-				"&password=***&username="));
+		Log.i("url", zurl);
+		// the account and password go in the form body, not in the URL
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("usercode", this.emailEt.getText().toString().trim());
+		params.put("password", this.pswEt.getText().toString().trim());
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.GET,
+				Request.Method.POST,
 				zurl,
 				new Listener<String>() {
 
@@ -162,7 +164,12 @@ public class RegisterFragment extends Fragment {
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("VolleyError:" + error);
 					}
-				});
+				}) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+		};
 		queue.add(stringRequest);
 	}
 }
