@@ -1,6 +1,7 @@
 package com.velmeza.le;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -89,6 +91,10 @@ public class CoursesTest extends AppTestBase {
 	@Test
 	public void majorFilterReloadsPagesAndSearchOpens() throws Exception {
 		ClassDetailActivity a = openCourses();
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		assertNotNull(menu.findItem(R.id.action_search));
+		assertNotNull(menu.findItem(R.id.action_filter));
 		shadowOf(a).clickMenuItem(R.id.action_search);
 		assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(a).clickMenuItem(R.id.action_filter);

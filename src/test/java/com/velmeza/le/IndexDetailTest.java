@@ -1,6 +1,7 @@
 package com.velmeza.le;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,34 @@ public class IndexDetailTest extends AppTestBase {
 		ListView tips = (ListView) t.findViewById(R.id.lv_trend);
 		assertEquals(2, tips.getAdapter().getCount());
 		assertEquals("学习热度较弱（73分）：发布学习任务，提高学生访问频次", tips.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void trendOfOneStudentShowsItsOwnSuggestions() throws Exception {
+		logIn();
+		Intent i = new Intent().putExtra("SERI", "S-SERI").putExtra("value", "89").putExtra("studentid", "2");
+		TrendActivity t = Robolectric.buildActivity(TrendActivity.class, i).setup().get();
+		waitFor(() -> text(t, R.id.level).length() > 0);
+		// 王芳 (student 2) alone, not all students (中等, up 1 in 8 weeks)
+		assertEquals("状态良好", text(t, R.id.level));
+		assertEquals("近8周下降2分", text(t, R.id.longtrend));
+	}
+
+	@Test
+	public void warningsSortWithinTheUsersOwnInstitution() throws Exception {
+		logIn();
+		// a user of institution 2, which has no data on the stand-in: its lists stay empty
+		AppContext.pid = "2";
+		try {
+			EarlyWarningActivity w = Robolectric.buildActivity(EarlyWarningActivity.class,
+					new Intent().putExtra("type", "cwarn")).setup().get();
+			w.findViewById(R.id.one_lay).performClick();
+			long end = System.currentTimeMillis() + 2000;
+			waitFor(() -> System.currentTimeMillis() > end);
+			assertNull(((ListView) w.findViewById(R.id.content_lv)).getAdapter());
+		} finally {
+			logIn();
+		}
 	}
 
 	@Test

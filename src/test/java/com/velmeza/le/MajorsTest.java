@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import com.github.mikephil.charting.data.Entry;
 import com.velmeza.la.R;
 import com.velmeza.le.ui.activity.EarlyWarningActivity;
 import com.velmeza.le.ui.activity.MainActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Majors overview (main screen's M-SERI dial), one major, and the majors of one category. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +157,21 @@ public class MajorsTest extends AppTestBase {
 		assertEquals(TrendActivity.class.getName(), trend.getComponent().getClassName());
 		assertEquals("54", trend.getStringExtra("value"));
 		assertEquals("4", trend.getStringExtra("mid"));
+	}
+
+	@Test
+	public void oneMajorShowsItsFourRadars() throws Exception {
+		MajorDetailInfoActivity m = openMajor("4", "true");
+		int[] boxes = {R.id.special_type, R.id.special_class, R.id.special_teacher, R.id.special_student};
+		waitFor(() -> Arrays.stream(boxes).allMatch(b -> chart(m.findViewById(b)) != null));
+		// 会计: M-SERI 54 (C 64, S 57, T 62); C-SERI 64 (satisfaction 64, activity 63, effect 65); T-SERI 62; S-SERI 57
+		String[] values = {"54", "64", "62", "57"};
+		for (int i = 0; i < boxes.length; i++)
+			assertEquals(values[i], text(m.findViewById(boxes[i]), R.id.value));
+		List<? extends Entry> m3 = chart(m.findViewById(R.id.special_type)).getData().getDataSets().get(0).getYVals();
+		assertEquals(Arrays.asList(64f, 57f, 62f), Arrays.asList(m3.get(0).getVal(), m3.get(1).getVal(), m3.get(2).getVal()));
+		List<? extends Entry> c3 = chart(m.findViewById(R.id.special_class)).getData().getDataSets().get(0).getYVals();
+		assertEquals(Arrays.asList(64f, 63f, 65f), Arrays.asList(c3.get(0).getVal(), c3.get(1).getVal(), c3.get(2).getVal()));
 	}
 
 	@Test

@@ -145,7 +145,7 @@ public class EarlyWarningActivity extends BaseActivity {
 					type = "default";
 				}
 				//获取第一项数据来排序 参数传递第一个字段的key
-				getResourceFrequencyData("1", type, "teachername",majorid);
+				getResourceFrequencyData(AppContext.pid, type, "teachername",majorid);
 			}
 		});
 		oneLay.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class EarlyWarningActivity extends BaseActivity {
 				}else if("down".equals(type)){
 					type = "default";
 				}
-				getResourceFrequencyData("1", type, "tseri",majorid);
+				getResourceFrequencyData(AppContext.pid, type, "tseri",majorid);
 			}
 		});
 		twoLay.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class EarlyWarningActivity extends BaseActivity {
 				}else if("down".equals(type)){
 					type = "default";
 				}
-				getResourceFrequencyData("1", type, "state",majorid);
+				getResourceFrequencyData(AppContext.pid, type, "state",majorid);
 			}
 		});
 		thrLay.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class EarlyWarningActivity extends BaseActivity {
 				}else if("down".equals(type)){
 					type = "default";
 				}
-				getResourceFrequencyData("1", type, "change",majorid);
+				getResourceFrequencyData(AppContext.pid, type, "change",majorid);
 			}
 		});
 		//设置条目点击事件

@@ -224,10 +224,14 @@ public class MajorDetailInfoActivity extends BaseActivity {
             }
         });
         tv_state = (TextView)this.findViewById(R.id.tv_state);
-        // Both requests run in parallel and may finish in either order. Volley delivers the
+        // The requests run in parallel and may finish in either order. Volley delivers the
         // responses on the main thread, so they cannot run before init returns.
         getMajorInfo(AppContext.pid,mid);
         getMajorInfoBase(AppContext.pid,mid);
+        getLadar_mseri(AppContext.pid,mid,"major");
+        getLadar_cseri(AppContext.pid,mid,"course");
+        getLadar_tseri(AppContext.pid,mid,"teacher");
+        getLadar_sseri(AppContext.pid,mid,"student");
         // Set after the requests are queued. This is safe because the callbacks only run after
         // init returns, and they do not touch tv_time.
         tv_time = (TextView)this.findViewById(R.id.tv_time);

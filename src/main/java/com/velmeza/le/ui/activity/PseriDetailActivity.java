@@ -112,6 +112,12 @@ public class PseriDetailActivity extends BaseActivity implements View.OnClickLis
 		return super.onMenuItemSelected(featureId, item);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void setupViews() {
 
 		tvChartTitle = (TextView)findViewById(R.id.tv_title);

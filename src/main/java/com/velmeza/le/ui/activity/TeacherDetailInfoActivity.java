@@ -125,6 +125,12 @@ public class TeacherDetailInfoActivity extends FragmentActivity implements
 		return super.onMenuItemSelected(featureId, item);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void init() {
 		initTitle();
 		satisfied_layout = (LinearLayout)findViewById(R.id.satisfied_layout);

@@ -50,6 +50,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
 		majorid = getIntent().getStringExtra("mid");
 		courseid = getIntent().getStringExtra("courseid");
 		teacherid = getIntent().getStringExtra("tid");
+		studentid = getIntent().getStringExtra("studentid");
 		// "value" must be a decimal integer string; it is shown as progress out of 100.
 		seriValue = Integer.parseInt(getIntent().getStringExtra("value"));
 		// The extra replaces the "M-SERI" default; setupViews compares it with equals, so it must
