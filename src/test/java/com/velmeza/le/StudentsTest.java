@@ -17,8 +17,12 @@ import com.velmeza.la.R;
 import com.velmeza.le.model.Major;
 import com.velmeza.le.ui.activity.MainActivity;
 import com.velmeza.le.ui.activity.MajorDetailInfoActivity;
+import com.velmeza.le.ui.activity.SpecialityDetailActivity;
 import com.velmeza.le.ui.activity.StudentDetailActivity;
+import com.velmeza.le.ui.activity.TrendActivity;
 import com.velmeza.le.ui.fragment.ChartFragment;
+import com.velmeza.le.views.AMapView;
+import com.velmeza.le.views.LeRadarChartView;
 import com.velmeza.le.views.SweetAlertDialog;
 
 import org.junit.Test;
@@ -119,5 +123,27 @@ public class StudentsTest extends AppTestBase {
 		assertEquals(1, box.getChildCount());
 		// each bar shows its stack: men (drawn left of the axis) and women
 		assertTrue(drawn(chart(box)).contains(" 18岁=男0/女1 20岁=男1/女0 "));
+	}
+
+	@Test
+	public void scoreCardKeepsItsIndexBesideAnotherCard() throws Exception {
+		StudentDetailActivity a = openOverview();
+		Robolectric.buildActivity(SpecialityDetailActivity.class).setup();
+		waitFor(() -> a.findViewById(R.id.tv_warncount).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.btn_trend).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(TrendActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("S-SERI", next.getStringExtra("SERI"));
+		a.findViewById(R.id.btn_warn).performClick();
+		assertEquals("swarn", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
+	}
+
+	@Test
+	public void locationMapAndStudyTimeRadarAreOnTheScreen() throws Exception {
+		StudentDetailActivity a = openOverview();
+		View map = ((ViewGroup) a.findViewById(R.id.student_area)).getChildAt(0);
+		View radar = ((ViewGroup) a.findViewById(R.id.student_time)).getChildAt(0);
+		assertTrue(map instanceof AMapView && map.isAttachedToWindow());
+		assertTrue(radar instanceof LeRadarChartView && radar.isAttachedToWindow());
 	}
 }

@@ -18,10 +18,12 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.Chart;
 import com.velmeza.la.R;
 import com.velmeza.le.base.CommentInfo;
+import com.velmeza.le.ui.activity.ClassDetailInfoActivity;
 import com.velmeza.le.ui.activity.CommentEditActivity;
 import com.velmeza.le.ui.activity.MainActivity;
 import com.velmeza.le.ui.activity.TeacherDetailActivity;
 import com.velmeza.le.ui.activity.TeacherDetailInfoActivity;
+import com.velmeza.le.ui.activity.TrendActivity;
 import com.velmeza.le.ui.fragment.ChartFragment;
 import com.velmeza.le.views.SweetAlertDialog;
 
@@ -200,5 +202,31 @@ public class TeachersTest extends AppTestBase {
 					return true;
 			return false;
 		});
+	}
+
+	@Test
+	public void majorPickForAgesAsksTheUsersPlatform() throws Exception {
+		TeacherDetailActivity a = openOverview();
+		ListView ages = (ListView) a.findViewById(R.id.one_info_lv);
+		waitFor(() -> ages.getAdapter() != null);
+		// a user of platform 2, which has no data in the stand-in
+		AppContext.pid = "2";
+		ages.performItemClick(null, 0, 0);
+		View box = a.findViewById(R.id.special_class);
+		waitFor(() -> chart(box) != null);
+		assertEquals(0, chart(box).getData().getXVals().size());
+	}
+
+	@Test
+	public void teacherCardKeepsItsIndexWhenACourseOpensOnTop() throws Exception {
+		TeacherDetailInfoActivity t = openTeacher("李红");
+		// a course opened from search, with its own C-SERI card
+		Intent course = new Intent().putExtra("courseid", "1").putExtra("seri", "80").putExtra("iswarn", "false");
+		Robolectric.buildActivity(ClassDetailInfoActivity.class, course).setup();
+		t.findViewById(R.id.btn_trend).performClick();
+		Intent next = shadowOf(t).getNextStartedActivity();
+		assertEquals(TrendActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("T-SERI", next.getStringExtra("SERI"));
+		assertEquals("T - S E R I", text(t, R.id.tv_seri));
 	}
 }

@@ -83,11 +83,18 @@ public class SpecialTargetFragment  extends Fragment {
 		
 		getMajorLadar(AppContext.pid,"major");
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
 	
 	
 	private void init() {
 		mActivity = (SpecialityDetailActivity) getActivity();
-		queue = Volley.newRequestQueue(mActivity);
+		if (queue == null)
+			queue = Volley.newRequestQueue(mActivity);
 		satisfied_layout = (LinearLayout)uiView.findViewById(R.id.satisfied_layout);
 		special_target = (LinearLayout)uiView.findViewById(R.id.special_target);
 		

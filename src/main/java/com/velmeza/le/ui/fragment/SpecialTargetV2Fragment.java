@@ -56,10 +56,17 @@ public class SpecialTargetV2Fragment  extends Fragment {
 		queue = Volley.newRequestQueue(getActivity());
 		init();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
 	
 	private void init() {
 		mActivity = (SpecialityDetailActivity) getActivity();
-		queue = Volley.newRequestQueue(mActivity);
+		if (queue == null)
+			queue = Volley.newRequestQueue(mActivity);
 		satisfied_layout = (RelativeLayout)uiView.findViewById(R.id.satisfied_layout);
 		chart = (DialChartView) uiView.findViewById(R.id.circle_view);
 		btnDeatil = (Button)uiView.findViewById(R.id.btn_detail);

@@ -62,11 +62,11 @@ public class SpecialTargetV3Fragment extends Fragment {
 	ServiceCallback callback;
 	int rondomValue;
 	/**
-	 * Static, so every instance shares the values from the latest newInstance call. The index type
-	 * is always compared with spaces removed, e.g. "M - SERI" becomes "M-SERI".
+	 * Kept in the arguments, so each instance keeps its own values, also when it is recreated. The
+	 * index type is always compared with spaces removed, e.g. "M - SERI" becomes "M-SERI".
 	 */
-	static String strSeri;
-	static String strName;
+	String strSeri;
+	String strName;
 	private String seri = "90";
 	private String wtype = "default";//预警查询类型
 	private boolean iswarn = false;//是否有预警
@@ -81,19 +81,22 @@ public class SpecialTargetV3Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		strSeri = getArguments().getString("seri");
+		strName = getArguments().getString("name");
 		uiView = inflater.inflate(R.layout.targetv3_fragment, container, false);
 		arcview = (ArcView)uiView.findViewById(R.id.arc_view);
 		return uiView;
 	}
 
 	/**
-	 * The arguments are not kept on the new instance; they overwrite the shared static fields, so
-	 * a later call changes what earlier instances show.
+	 * The type and name go into the new instance's arguments.
 	 */
 	public static SpecialTargetV3Fragment newInstance(String seri, String name) {
 		SpecialTargetV3Fragment targetFrg = new SpecialTargetV3Fragment();
-        strSeri = seri;
-        strName = name;
+		Bundle args = new Bundle();
+		args.putString("seri", seri);
+		args.putString("name", name);
+		targetFrg.setArguments(args);
 		return targetFrg;
 	}
 
@@ -135,6 +138,12 @@ public class SpecialTargetV3Fragment extends Fragment {
     			getResourceFrequencyData(wtype, mid);
     		}
     	}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
 	}
 	
 	/**
@@ -211,7 +220,8 @@ public class SpecialTargetV3Fragment extends Fragment {
 	}
 	
 	private void init(){
-		queue = Volley.newRequestQueue(getActivity());
+		if (queue == null)
+			queue = Volley.newRequestQueue(getActivity());
 		//查看详情
 		btnDeatil = (Button)uiView.findViewById(R.id.btn_detail);
 		btnDeatil.setOnClickListener(new View.OnClickListener() {

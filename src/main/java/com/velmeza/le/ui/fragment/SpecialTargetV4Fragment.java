@@ -44,10 +44,10 @@ public class SpecialTargetV4Fragment extends Fragment {
 	ServiceCallback callback;
 	int rondomValue;
 	/**
-	 * Shared by all instances; the latest newInstance call wins.
+	 * Kept in the arguments, so each instance keeps its own values, also when it is recreated.
 	 */
-	static String strSeri;
-	static String strName;
+	String strSeri;
+	String strName;
 	private String seri = "90";
 	private boolean iswarn;//是否有预警
 	private String courseid;
@@ -57,14 +57,18 @@ public class SpecialTargetV4Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		strSeri = getArguments().getString("seri");
+		strName = getArguments().getString("name");
 		uiView = inflater.inflate(R.layout.targetv4_fragment, container, false);
 		return uiView;
 	}
 
 	public static SpecialTargetV4Fragment newInstance(String seri, String name) {
 		SpecialTargetV4Fragment targetFrg = new SpecialTargetV4Fragment();
-        strSeri = seri;
-        strName = name;
+		Bundle args = new Bundle();
+		args.putString("seri", seri);
+		args.putString("name", name);
+		targetFrg.setArguments(args);
 		return targetFrg;
 	}
 
@@ -83,9 +87,16 @@ public class SpecialTargetV4Fragment extends Fragment {
 		// init reads iswarn to pick the icon, so the intent must be read first.
 		init();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
 	
 	private void init(){
-		queue = Volley.newRequestQueue(getActivity());
+		if (queue == null)
+			queue = Volley.newRequestQueue(getActivity());
 		//查看详情按钮
 		btnDeatil = (Button)uiView.findViewById(R.id.btn_detail);
 		btnDeatil.setOnClickListener(new View.OnClickListener() {

@@ -65,6 +65,12 @@ public class StudentContrastFragment extends Fragment {
 		getResourceFrequencyData(AppContext.pid, type, "sseri");
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
+
 	/**
 	 * All four column headers share one type and one tempLay, so the sort direction belongs to
 	 * whichever column was clicked last.
@@ -262,6 +268,7 @@ public class StudentContrastFragment extends Fragment {
 
 					@Override
 					public void response(boolean result, Object obj) {
+						if (!isAdded()) return;
 						if (result) {
 							contrastTable = (ContrastTable) obj;
 							// idMap is keyed by row position and holds the last element of each

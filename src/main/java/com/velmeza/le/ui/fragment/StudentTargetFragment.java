@@ -80,6 +80,12 @@ public class StudentTargetFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
+
 	private void init() {
 		mActivity = (StudentDetailActivity) getActivity();
 		satisfied_layout = (LinearLayout) uiView

@@ -99,6 +99,12 @@ public class StudentTotalSurveyFragment extends Fragment {
 		init(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
+
 	/**
 	 * All six section title layouts start hidden here. The chart containers are filled later, as
 	 * each network reply comes in.
@@ -288,7 +294,9 @@ public class StudentTotalSurveyFragment extends Fragment {
 		nextNumNameTv = (TextView) uiView.findViewById(R.id.nextnum_name_tv);
 		nextNumNameTv.setText("在学人数");
 		amapView = new AMapView(mActivity, savedInstanceState, true);
+		student_area.addView(amapView);
 		radarview = new LeRadarChartView(mActivity, true);
+		student_time.addView(radarview);
 		// ChartFragment.platformInfo must already be set before this fragment's activity is
 		// created. Here the total comes from getUsertotal, whereas updateValue reads
 		// getStudenttotal.

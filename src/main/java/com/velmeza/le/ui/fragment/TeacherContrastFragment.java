@@ -94,6 +94,12 @@ public class TeacherContrastFragment extends Fragment {
 
    }
 
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      queue.stop();
+   }
+
    private void init() {
       mActivity = (TeacherDetailActivity) getActivity();
       textViews = new ArrayList<TextView>();
@@ -258,6 +264,7 @@ public class TeacherContrastFragment extends Fragment {
       service.getData("T-SERI", pid, type, order, mid, new ServiceCallback() {
          @Override
          public void response(boolean isResult, Object obj) {
+            if (!isAdded()) return;
             if (isResult) {
                contrastTable = (ContrastTable) obj;
                // Header arrows follow the order array returned by the server, not the local type

@@ -128,6 +128,12 @@ public class TeacherDetailInfoFragment extends Fragment {
 		getStuAchivement(AppContext.pid, tid);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
+
 	private void init() {
 
 		classVisitInfos = new ArrayList<ClassVisitInfo>();
@@ -572,7 +578,7 @@ public class TeacherDetailInfoFragment extends Fragment {
 							generateLineData(), generateBarData(), true, "所授课程学习热度", xtimes);
 					class_exchange.addView(classVisitView);
 				} catch (Exception e) {
-					Log.e("err", e.getMessage());
+					Log.e("err", String.valueOf(e.getMessage()));
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -90,6 +90,12 @@ public class TeacherTargetFragment extends Fragment {
       init();
    }
 
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      queue.stop();
+   }
+
    private void init() {
       mActivity = (TeacherDetailActivity) getActivity();
       satisfied_layout = (LinearLayout) uiView.findViewById(R.id.satisfied_layout);

@@ -122,6 +122,12 @@ public class TeacherTotalSurveyFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     /**
      * Resolves every view from uiView, wires the dropdown toggles and major selection handlers,
      * and fills the teacher totals from ChartFragment.platformInfo.
@@ -166,7 +172,7 @@ public class TeacherTotalSurveyFragment extends Fragment {
                 special_class.removeAllViews();
                 // The clicked position indexes majors because all four lists share one adapter
                 // built from majors. The major id must parse as an int.
-                getAgeData("1", Integer.valueOf(majors.get(index).getMajorid()));
+                getAgeData(AppContext.pid, Integer.valueOf(majors.get(index).getMajorid()));
                 oneLv.setVisibility(View.GONE);
                 zeroLv.setVisibility(View.GONE);
                 twoLv.setVisibility(View.GONE);
@@ -181,7 +187,7 @@ public class TeacherTotalSurveyFragment extends Fragment {
                 // special_teacher also holds the homework chart added by getStuAchivement, so
                 // picking a major here removes that chart along with the previous title chart.
                 special_teacher.removeAllViews();
-                getTeacherTitleData("1", Integer.valueOf(majors.get(index).getMajorid()));
+                getTeacherTitleData(AppContext.pid, Integer.valueOf(majors.get(index).getMajorid()));
                 oneLv.setVisibility(View.GONE);
                 zeroLv.setVisibility(View.GONE);
                 twoLv.setVisibility(View.GONE);
@@ -197,7 +203,7 @@ public class TeacherTotalSurveyFragment extends Fragment {
                 // special_student also holds the devotion chart added by getActivityData, so
                 // picking a major here removes that chart along with the previous education chart.
                 special_student.removeAllViews();
-                getAcademicData("1", Integer.valueOf(majors.get(index).getMajorid()));
+                getAcademicData(AppContext.pid, Integer.valueOf(majors.get(index).getMajorid()));
                 oneLv.setVisibility(View.GONE);
                 zeroLv.setVisibility(View.GONE);
                 twoLv.setVisibility(View.GONE);
