@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,28 +225,28 @@ public class PadTest extends AppTestBase {
 		View p = openTab(a, R.id.tv_classes, "classFragment", 3);
 		ViewGroup charts = (ViewGroup) p.findViewById(R.id.layout_totalinfo);
 		View top = a.getWindow().getDecorView();
-		pickAndWait(a, "计算机科学与技术", charts, () -> "课程-计算机科学与技术专业".equals(text(top, R.id.search_tv)));
+		pickAndWait(a, "计算机科学与技术", charts, 3, () -> "课程-计算机科学与技术专业".equals(text(top, R.id.search_tv)));
 		// 数据结构 94, 操作系统 85, 计算机网络 76: C-SERI 85; the charts are replaced, not stacked
 		animate();
 		assertEquals("3", text(p, R.id.total_num_tv));
 		assertEquals("*参与评测课程总数3门", text(top, R.id.tip_tv));
 		assertEquals("85", text(seri(p, R.id.seri_layout), R.id.tv_value));
-		pickAndWait(a, "全部", charts, () -> "所有课程".equals(text(top, R.id.search_tv)));
+		pickAndWait(a, "全部", charts, 3, () -> "所有课程".equals(text(top, R.id.search_tv)));
 		assertEquals("10", text(p, R.id.total_num_tv));
 
 		View s = openTab(a, R.id.tv_student, "studentFragment", 5);
-		pick(a, "软件工程");
-		waitFor(() -> "学生-软件工程专业".equals(text(top, R.id.search_tv)) && "5".equals(text(s, R.id.stunum_tv)));
+		pickAndWait(a, "软件工程", (ViewGroup) s.findViewById(R.id.layout_totalinfo), 5,
+				() -> "学生-软件工程专业".equals(text(top, R.id.search_tv)) && "5".equals(text(s, R.id.stunum_tv)));
 		animate();
 		assertEquals("77", text(seri(s, R.id.seri_layout), R.id.tv_value));
 		assertEquals("*参与评测学生总数5个", text(top, R.id.tip_tv));
 	}
 
 	/** Picks a major, then waits for the label and for the overview charts to be replaced. */
-	private static void pickAndWait(Pad_MainActivity a, String major, ViewGroup charts, Callable<Boolean> label) throws Exception {
+	private static void pickAndWait(Pad_MainActivity a, String major, ViewGroup charts, int count, Callable<Boolean> label) throws Exception {
 		View old = charts.getChildAt(0);
 		pick(a, major);
-		waitFor(() -> label.call() && charts.getChildCount() == 3 && charts.getChildAt(0) != old);
+		waitFor(() -> label.call() && charts.getChildCount() == count && charts.getChildAt(0) != old);
 	}
 
 	private static void pick(Pad_MainActivity a, String major) {
@@ -256,6 +257,46 @@ public class PadTest extends AppTestBase {
 			row++;
 		sd.mselectListView.performItemClick(null, row, row);
 		sd.findViewById(R.id.confirm_button).performClick();
+	}
+
+	@Test
+	public void majorDialogOpenedBeforeTheListGetsItAndFiltersTeachers() throws Exception {
+		logIn();
+		// the filter is opened as the home comes up, before the major list's reply
+		ActivityController<Pad_MainActivity> c = Robolectric.buildActivity(Pad_MainActivity.class).create().start().postCreate(null).resume();
+		Pad_MainActivity a = c.get();
+		a.findViewById(R.id.search_tv).performClick();
+		SweetAlertDialog sd = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(a.majors.isEmpty());
+		c.visible();
+		waitFor(() -> !a.majors.isEmpty() && Pad_MainActivity.platformInfo != null);
+		assertEquals(a.majors.size(), sd.mselectListView.getCount());
+
+		View p = openTab(a, R.id.tv_teacher, "teacherFragment", 3);
+		View top = a.getWindow().getDecorView();
+		pickAndWait(a, "计算机科学与技术", (ViewGroup) p.findViewById(R.id.layout_totalinfo), 3,
+				() -> "教师-计算机科学与技术专业".equals(text(top, R.id.search_tv)));
+	}
+
+	@Test
+	public void rowTappedBeforeTheChartListOpensAndTheArrowLoadsItsCharts() throws Exception {
+		Pad_MainActivity a = openHome();
+		int[] tabs = {R.id.tv_classes, R.id.tv_teacher};
+		String[] fields = {"classFragment", "teacherFragment"};
+		for (int i = 0; i < 2; i++) {
+			View p = page(a, fields[i]);
+			waitFor(() -> table(p).getCount() > 0);
+			// the tab asks for its chart list; the row is tapped before it comes back
+			a.findViewById(tabs[i]).performClick();
+			table(p).performItemClick(null, 0, 0);
+			assertEquals(View.VISIBLE, p.findViewById(R.id.detail_layout).getVisibility());
+			ViewGroup charts = (ViewGroup) p.findViewById(R.id.next_count_layout);
+			waitFor(() -> ((ViewGroup) p.findViewById(R.id.layout_totalinfo)).getChildCount() == 3
+					&& ((ViewGroup) p.findViewById(R.id.top_layout)).getChildCount() > 0);
+			p.findViewById(R.id.page_left).performClick();
+			p.findViewById(R.id.page_right).performClick();
+			waitFor(() -> charts.getChildCount() == 3);
+		}
 	}
 
 	@Test

@@ -193,8 +193,8 @@ public class Pad_MainActivity extends FragmentActivity implements
 		tvTips = (TextView) findViewById(R.id.tip_tv);
 		tvSearch.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The dialog is built once and reused, and its major list is handed over only here
-				// on the first click.
+				// The dialog is built once and reused; its major list is handed over here on the
+				// first click and again when getMajorList's reply replaces the list.
 				if (sd == null) {
 					sd = new SweetAlertDialog(Pad_MainActivity.this);
 					sd.setCancelable(true);
@@ -327,6 +327,8 @@ public class Pad_MainActivity extends FragmentActivity implements
 							// The "all" entry with id "0" is always put at index 0, ahead of the
 							// server's majors.
 							majors.add(0, major);
+							if (sd != null)
+								sd.setListViewData(majors);
 
 						} catch (Exception ex) {
 							System.out.println("json err:" + ex);

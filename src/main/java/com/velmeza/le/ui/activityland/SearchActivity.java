@@ -348,7 +348,7 @@ public class SearchActivity extends FragmentActivity implements
 		llHis.setVisibility(View.INVISIBLE);
 		if(isdirect) {  // 如果不是从历史记录中进行搜索则要隐藏软键盘
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-			.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏软键盘
+			.hideSoftInputFromWindow(etSearch.getWindowToken(), 0); // 隐藏软键盘
 		}
 		
 		// The dialog is opened before the request. The callback dismisses it on both success and

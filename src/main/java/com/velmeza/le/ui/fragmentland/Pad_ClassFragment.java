@@ -285,8 +285,9 @@ public class Pad_ClassFragment extends Fragment {
     }
 
     /**
-     * Relies on detail_charts, which only getChartList's response fills. Each call reuses and
-     * mutates those same CommonChart objects.
+     * Relies on detail_charts, which only getChartList's response fills; until then (or if it
+     * failed) only the course header is shown. Each call reuses and mutates those same
+     * CommonChart objects.
      */
     private void getDetailChartList(final String cid) {
         // Both containers are cleared before any request goes out, so this course's chart
@@ -296,6 +297,9 @@ public class Pad_ClassFragment extends Fragment {
         }
         title_layout.removeAllViews();
         title_layout.addView(new CourseBaseView(getActivity(), cid));
+        if (detail_charts == null) {
+            return;
+        }
         for (CommonChart chart : detail_charts) {
             chart.getServer();
             // The request URL is getServer() + paramvalue, so the course id is appended as is. For

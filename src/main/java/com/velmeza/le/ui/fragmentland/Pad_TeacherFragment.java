@@ -263,7 +263,10 @@ public class Pad_TeacherFragment extends Fragment {
         title_layout.addView(baseView);
 
         // detail_charts is only filled by the getChartList response. Opening a detail page before
-        // that response has arrived leaves this list unset.
+        // that response has arrived (or after it failed) shows the header alone.
+        if (detail_charts == null){
+            return;
+        }
         for (CommonChart chart : detail_charts) {
             chart.getServer();
             // Detail charts are re-pointed at the chosen teacher's ID each time, overwriting the
