@@ -214,8 +214,31 @@ public class PadTest extends AppTestBase {
 		MajorTabView tabs = (MajorTabView) detail.getChildAt(0);
 		ViewGroup tabCharts = (ViewGroup) tabs.findViewById(R.id.seri_layout);
 		waitFor(() -> tabCharts.getChildCount() == 3);
+		// the teacher tab is left before its charts come: they stay out of the student tab
+		tabs.findViewById(R.id.radio_teacher).performClick();
 		tabs.findViewById(R.id.radio_student).performClick();
-		waitFor(() -> tabCharts.getChildCount() == 4);
+		waitFor(() -> tabCharts.getChildCount() >= 4);
+		long settled = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(4, tabCharts.getChildCount());
+
+		// 软件工程 has one teacher, so its title pie has one slice, and a tap on it opens the slice's text
+		int other = 0;
+		while (!row(p, other).startsWith("软件工程 "))
+			other++;
+		table(p).performItemClick(null, other, other);
+		waitFor(() -> detail.getChildCount() > 0 && detail.getChildAt(0) != tabs
+				&& "软件工程".equals(text(p.findViewById(R.id.top_layout), R.id.class_name_tv)));
+		ViewGroup otherCharts = (ViewGroup) detail.getChildAt(0).findViewById(R.id.seri_layout);
+		waitFor(() -> otherCharts.getChildCount() == 3);
+		detail.getChildAt(0).findViewById(R.id.radio_teacher).performClick();
+		waitFor(() -> otherCharts.getChildCount() == 3);
+		for (int i = 0; i < otherCharts.getChildCount(); i++)
+			if (chart(otherCharts.getChildAt(i)) instanceof PieChart)
+				chart(otherCharts.getChildAt(i)).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0.5f, 1, 0));
+		SweetAlertDialog sd = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("副教授（教师）", sd.getTitleText());
+		assertEquals("共1个：刘洋", sd.getContentText());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.velmeza.le;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,8 +23,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.data.RadarDataSet;
 import com.google.gson.reflect.TypeToken;
@@ -34,7 +40,10 @@ import com.velmeza.le.adapter.MyGridAdapter;
 import com.velmeza.le.adapter.TeacherInfosAdapter;
 import com.velmeza.le.adapter.TeacherWarnsAdapter;
 import com.velmeza.le.base.RadarDialog;
+import com.velmeza.le.landviews.PadLineVisitChartView;
 import com.velmeza.le.model.BaseInfo;
+import com.velmeza.le.model.ChartParam;
+import com.velmeza.le.model.Major;
 import com.velmeza.le.model.RadarChartParam;
 import com.velmeza.le.model.TeacherInfo;
 import com.velmeza.le.model.TeacherInfoTemp;
@@ -42,12 +51,16 @@ import com.velmeza.le.ui.activity.MainActivity;
 import com.velmeza.le.util.AppUtils;
 import com.velmeza.le.util.GsonUtils;
 import com.velmeza.le.util.HttpRestClient;
+import com.velmeza.le.views.ArcView;
+import com.velmeza.le.views.BaseRelativeLayout;
 import com.velmeza.le.views.CloudMarckerView;
 import com.velmeza.le.views.DialChartView;
 import com.velmeza.le.views.KeywordsFlow;
+import com.velmeza.le.views.LineVisitChartView;
 import com.velmeza.le.views.MarketListView;
 import com.velmeza.le.views.OrdinaryRadarChartView;
 import com.velmeza.le.views.ProChartView;
+import com.velmeza.le.views.SweetAlertDialog;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -61,6 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -103,6 +117,81 @@ public class PartsTest extends AppTestBase {
 		dial.setCurrentStatus(0.65f);
 		String drawn = drawn(dial);
 		assertTrue(drawn, drawn.contains("|65|") && drawn.contains("|状态良好|"));
+		// a band's edge belongs to the lower band, as a score of 20 is handed over
+		dial.setCurrentStatus(20 / 100f);
+		drawn = drawn(dial);
+		assertTrue(drawn, drawn.contains("|20|") && drawn.contains("|状态预警|"));
+	}
+
+	@Test
+	public void sweetDialogKeepsTheFirstOfTwoLinesAndForgetsATapOnANewList() {
+		SweetAlertDialog sd = new SweetAlertDialog(activity());
+		sd.setListViewData(majors("计算机科学与技术", "软件工程", "会计"));
+		sd.show();
+		sd.mselectListView.performItemClick(null, 2, 2);
+		assertEquals("会计", sd.getMajor().getMajorname());
+		sd.setListViewData(majors("电子商务"));
+		assertNull(sd.getMajor());
+
+		sd.setDoubleContentText("专业数量：2", "专业占比：50.0%");
+		sd.showDoubleContentText(true);
+		assertEquals("专业数量：2|专业占比：50.0%", sd.mNumTextView.getText() + "|" + sd.mPercentTextView.getText());
+	}
+
+	@Test
+	public void visitChartsLeftAxisFollowsTheUpdatedData() {
+		Activity ctx = activity();
+		LineVisitChartView phone = new LineVisitChartView(ctx, visits(40, 60), new ChartParam());
+		PadLineVisitChartView pad = new PadLineVisitChartView(ctx, visits(40, 60), new ChartParam());
+		phone.updateViews(ctx, visits(5, 95));
+		pad.updateViews(ctx, visits(5, 95));
+		for (View v : new View[] {phone, pad}) {
+			YAxis left = ((LineChart) v.findViewById(R.id.chart)).getAxisLeft();
+			assertEquals(105, left.getAxisMaxValue(), 0);
+			assertEquals(-5, left.getAxisMinValue(), 0);
+		}
+	}
+
+	@Test
+	public void arcTickSitsAtTheEndOfTheSweepOnAWideView() {
+		Activity ctx = activity();
+		com.velmeza.le.landviews.ArcView pad = new com.velmeza.le.landviews.ArcView(ctx);
+		ArcView phone = new ArcView(ctx);
+		phone.startPlay(80, (ok, value) -> {});
+		pad.startPlay(80, (ok, value) -> {});
+		animate();
+		for (View arc : new View[] {phone, pad}) {
+			layOut(arc, 800, 400);
+			RectF[] oval = new RectF[1];
+			float[] sweep = new float[1], tick = new float[2];
+			arc.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawArc(RectF o, float start, float s, boolean useCenter, Paint paint) {
+					oval[0] = new RectF(o);
+					sweep[0] = start + s;
+				}
+
+				@Override
+				public void drawBitmap(Bitmap b, float left, float top, Paint paint) {
+					tick[0] = left + b.getWidth() / 2f;
+					tick[1] = top + b.getHeight() / 2f;
+				}
+			});
+			double end = Math.toRadians(sweep[0]);
+			assertEquals(oval[0].centerX() + oval[0].width() / 2 * Math.cos(end), tick[0], 1);
+			assertEquals(oval[0].centerY() + oval[0].height() / 2 * Math.sin(end), tick[1], 1);
+		}
+	}
+
+	@Test
+	public void baseLayoutsInitGivesTheLightBackground() {
+		Activity ctx = activity();
+		BaseRelativeLayout layout = new BaseRelativeLayout(ctx) {
+			{
+				init(ctx);
+			}
+		};
+		assertEquals(ctx.getResources().getColor(android.R.color.background_light), ((ColorDrawable) layout.getBackground()).getColor());
 	}
 
 	@Test
@@ -225,6 +314,20 @@ public class PartsTest extends AppTestBase {
 		assertEquals("王芳|wf@le.cn|数学系", text(warn, R.id.teacher_name_tv) + "|" + text(warn, R.id.teacher_email_tv)
 				+ "|" + text(warn, R.id.university_name_tv));
 		assertNotNull(((TextView) warn.findViewById(R.id.teacher_lv_tv)).getCompoundDrawables()[2]);
+	}
+
+	private static List<Major> majors(String... names) {
+		StringBuilder json = new StringBuilder();
+		for (String name : names)
+			json.append(json.length() == 0 ? "[" : ",").append("{majorname:'").append(name).append("'}");
+		return GsonUtils.json2List(json + "]", new TypeToken<List<Major>>() {});
+	}
+
+	private static LineData visits(float... ys) {
+		List<Entry> entries = new ArrayList<>();
+		for (int i = 0; i < ys.length; i++)
+			entries.add(new Entry(ys[i], i));
+		return new LineData(Arrays.asList("第1周", "第2周"), Arrays.asList(new LineDataSet(entries, "访问")));
 	}
 
 	private static Activity activity() {

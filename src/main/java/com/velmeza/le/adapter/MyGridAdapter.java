@@ -1,6 +1,7 @@
 package com.velmeza.le.adapter;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,9 +119,10 @@ public class MyGridAdapter extends BaseAdapter {
 
         Context context = convertView.getContext();
         holder.texttitle.setText(indexGridNames[position]);
-        int resID = convertView.getContext().getResources()
-                .obtainTypedArray(R.array.index_item_image)
-                .getResourceId(position, -1);
+        TypedArray images = convertView.getContext().getResources()
+                .obtainTypedArray(R.array.index_item_image);
+        int resID = images.getResourceId(position, -1);
+        images.recycle();
 
         Drawable icon = context.getResources().getDrawable(resID);
         if (icon != null) {

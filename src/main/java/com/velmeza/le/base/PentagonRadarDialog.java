@@ -45,6 +45,19 @@ public class PentagonRadarDialog extends Dialog {
 				LayoutParams.FILL_PARENT);
 	}
 
+	/** The queue's threads stop while the dialog is hidden and start again when it shows. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		queue.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		queue.stop();
+	}
+
 	private void setUpView() {
 		this.btnKnow = (Button) findViewById(R.id.btn_ok);
 		this.btnKnow.setOnClickListener(new View.OnClickListener() {

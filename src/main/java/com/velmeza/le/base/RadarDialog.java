@@ -99,6 +99,19 @@ public class RadarDialog extends Dialog {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 
+	/** The queue's threads stop while the dialog is hidden and start again when it shows. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		queue.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		queue.stop();
+	}
+
 	/**
 	 * mType must be non-null, because every branch calls equals on it.
 	 */

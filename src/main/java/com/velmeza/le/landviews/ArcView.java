@@ -155,31 +155,32 @@ public class ArcView extends View {
 	     Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
 	                         R.drawable.ic_tick_pad);
 	     // The four branches split i at 20, 110 and 200 degrees. Each converts its angle to
-	     // radians and picks the sine and cosine signs for that range.
+	     // radians, picks the sine and cosine signs for that range and centres the icon on that
+	     // point of the arc around (x, y).
 	     if(i<=20){
 	    	  float bigRadius = (float) ((Math.PI * (20-i) ) / 180);
-		      float x31 = (float) (mRadius + mRadius * -Math.cos(bigRadius)+icon.getWidth()+30);
-		      float y31 = (float) (mRadius + mRadius * Math.sin(bigRadius)+icon.getHeight()-20);
+		      float x31 = (float) (x + mRadius * -Math.cos(bigRadius)-icon.getWidth()/2);
+		      float y31 = (float) (y + mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
 		      canvas.drawBitmap(icon, x31, y31, p);
 	     }else if(i>20&&i<=110){
 	    	 
 	    	 float bigRadius = (float) (Math.PI * (i-20) / 180);
-		     float x31 = (float) (mRadius + mRadius * -Math.cos(bigRadius)+icon.getWidth()+30);
-		     float y31 = (float) (mRadius - mRadius * Math.sin(bigRadius)+icon.getHeight()-20);
+		     float x31 = (float) (x + mRadius * -Math.cos(bigRadius)-icon.getWidth()/2);
+		     float y31 = (float) (y - mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
 		     canvas.drawBitmap(icon, x31, y31, p);
 		     
 		     
 	     }else if(i>110&&i<=200){
 	    	 
 	    	 float bigRadius = (float) ((200-i) * Math.PI / 180);    
-		     float x31 = (float) (mRadius + mRadius * Math.cos(bigRadius)+icon.getWidth()+35);
-		     float y31 = (float) (mRadius - mRadius * Math.sin(bigRadius)+icon.getHeight()-20);
+		     float x31 = (float) (x + mRadius * Math.cos(bigRadius)-icon.getWidth()/2);
+		     float y31 = (float) (y - mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
 		     canvas.drawBitmap(icon, x31, y31, p);
 		     
 	     }else{
 			 float bigRadius = (float) ((i-200) * Math.PI / 180);    
-		     float x31 = (float) (mRadius + mRadius * Math.cos(bigRadius)+icon.getWidth()+35);
-		     float y31 = (float) (mRadius + mRadius * Math.sin(bigRadius)+icon.getHeight()-20);
+		     float x31 = (float) (x + mRadius * Math.cos(bigRadius)-icon.getWidth()/2);
+		     float y31 = (float) (y + mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
 		     canvas.drawBitmap(icon, x31, y31, p);
 	     }
 

@@ -69,9 +69,9 @@ public class CommonPie {
 
 						DecimalFormat fnum = new DecimalFormat("##0.0");
 						float value1 = entries.get(e.getXIndex()).getVal();
-						// Selection reads entries 0 and 1, so the chart needs at least two slices.
+						// A one-slice chart has no entry 1; its share is then taken of entry 0 alone.
 						float value2 = entries.get(0).getVal();
-						float value3 = entries.get(1).getVal();
+						float value3 = entries.size() > 1 ? entries.get(1).getVal() : 0;
 
 						float value4 = value1 / (value2 + value3) * 100;
 						

@@ -65,6 +65,21 @@ public class CourseBaseView  extends RelativeLayout{
 		// request.
 		getCourseInfo(courseid,AppContext.pid);
 	}
+
+	/** The queue's threads stop while the view is off the window and start again when it is back. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (queue != null)
+			queue.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (queue != null)
+			queue.stop();
+	}
 	
 	private void getCourseInfo(String courseid,String pid){
 		

@@ -57,6 +57,21 @@ public class MajorBaseView  extends RelativeLayout{
 		// depends on the other.
 		getMajorInfoBase(AppContext.pid,mid);
 	}
+
+	/** The queue's threads stop while the view is off the window and start again when it is back. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (queue != null)
+			queue.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (queue != null)
+			queue.stop();
+	}
 	
 	
 	

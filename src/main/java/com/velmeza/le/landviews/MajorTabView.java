@@ -39,6 +39,8 @@ public class MajorTabView extends RelativeLayout {
 	private List<CommonChart> charts;
 	private Bundle mSavedInstanceState;
 	private String majorid;
+	/** Counts the chart lists asked for; a reply that belongs to an earlier list is dropped. */
+	private int listNo;
 
 	/**
 	 * The course list loads at once, matching the class tab. Fields are set before initView and
@@ -115,24 +117,25 @@ public class MajorTabView extends RelativeLayout {
 	/**
 	 * Loads the chart list and stamps majorid onto each chart as its parameter. Only data types
 	 * "series" and "multi-series" fetch data; other types add nothing. A failed request leaves the
-	 * layout as it was.
+	 * layout as it was, and the replies of a list that another tab has replaced add nothing.
 	 */
 	private void getChartList(String url) {
+		final int no = ++listNo;
 		DynamicChartService service = new DynamicChartService(mContext);
 		service.getData(url, new ServiceCallback() {
 
 			@Override
 			public void response(boolean result, Object obj) {
-				if (result) {
+				if (result && no == listNo) {
 					charts = ((CommonLayoutData) obj).getBase_info();
 					for (CommonChart chart : charts) {
 						chart.getServer();
 						chart.setParamvalue(majorid);
 						final String type = chart.getData_type();
 						if (type.equals("series")) {
-							getChartData(chart);
+							getChartData(chart, no);
 						} else if (type.equals("multi-series")) {
-							getMultiChartData(chart);
+							getMultiChartData(chart, no);
 						}
 					}
 				}
@@ -146,7 +149,7 @@ public class MajorTabView extends RelativeLayout {
 	 * directly by the parameter, so server "s/" and majorid "12" give "s/12". String.valueOf turns
 	 * a null server into the text "null" instead of throwing.
 	 */
-	private void getChartData(final CommonChart chart) {
+	private void getChartData(final CommonChart chart, final int no) {
 		CommonService service = new CommonService(mContext);
 		service.getData(
 				new StringBuilder(String.valueOf(chart.getServer())).append(
@@ -155,7 +158,7 @@ public class MajorTabView extends RelativeLayout {
 
 					@Override
 					public void response(boolean result, Object obj) {
-						if (result) {
+						if (result && no == listNo) {
 							List<CommonModel> datas = (List<CommonModel>) obj;
 							if (chart.getType().equals("pie")) {
 								CommonPie piechart = new CommonPie(mContext);
@@ -188,7 +191,7 @@ public class MajorTabView extends RelativeLayout {
 	 * Like getChartData, but the response carries both rows (info) and metadata. The hbar and
 	 * line-bar views receive both, while pyramid receives only the rows.
 	 */
-	private void getMultiChartData(final CommonChart chart) {
+	private void getMultiChartData(final CommonChart chart, final int no) {
 		MultiCommonService service = new MultiCommonService(mContext);
 		service.getData(
 				new StringBuilder(String.valueOf(chart.getServer())).append(
@@ -197,7 +200,7 @@ public class MajorTabView extends RelativeLayout {
 
 					@Override
 					public void response(boolean result, Object obj) {
-						if (result) {
+						if (result && no == listNo) {
 							List<MultiCommonModel> datas = ((MultiCommonData) obj)
 									.getInfo();
 							String[] metadata = ((MultiCommonData) obj)

@@ -129,8 +129,8 @@ public class PadLineVisitChartView extends RelativeLayout {
 
 	/**
 	 * Rebinds new data to the existing chart and always shows the legend. The left axis min and
-	 * max set in the constructor stay, computed from the first data. The label count moves from 4
-	 * to 5.
+	 * max follow the new data, 10 units beyond it as in the constructor. The label count moves
+	 * from 4 to 5.
 	 */
 	public void updateViews(Context context, ChartData<?> cd) {
 		PadLineVisitChartView.ViewHolder holder = new PadLineVisitChartView.ViewHolder();
@@ -149,6 +149,8 @@ public class PadLineVisitChartView extends RelativeLayout {
 		YAxis leftAxis = holder.chart.getAxisLeft();
 		leftAxis.setTypeface(mTf);
 		leftAxis.setLabelCount(5);
+		leftAxis.setAxisMaxValue(cd.getYMax() + 10);
+		leftAxis.setAxisMinValue(cd.getYMin() - 10);
 		YAxis rightAxis = holder.chart.getAxisRight();
 		rightAxis.setTypeface(mTf);
 		rightAxis.setLabelCount(5);

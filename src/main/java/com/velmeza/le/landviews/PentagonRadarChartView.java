@@ -167,6 +167,7 @@ public class PentagonRadarChartView extends RelativeLayout {
 		holder.point4.setCompoundDrawables(null, icon, null, null);
 
 		icon = getResources().getDrawable(icons.getResourceId(4, -1));
+		icons.recycle();
 		// 这一步必须要做,否则不会显示.
 		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 		holder.point5.setCompoundDrawables(null, icon, null, null);

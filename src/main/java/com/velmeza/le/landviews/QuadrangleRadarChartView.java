@@ -171,6 +171,7 @@ public class QuadrangleRadarChartView extends RelativeLayout {
 		holder.point3.setCompoundDrawables(null, imgitem3, null, null);
 	   
 		imgitem4 = getResources().getDrawable(icons.getResourceId(3, -1));
+		icons.recycle();
 		imgitem4.setBounds(0, 0, imgitem4.getMinimumWidth(), imgitem4.getMinimumHeight());
 		holder.point4.setCompoundDrawables(null, imgitem4, null, null);
 	   

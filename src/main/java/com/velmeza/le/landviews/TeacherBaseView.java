@@ -72,6 +72,21 @@ public class TeacherBaseView extends RelativeLayout {
 		getTeacherBaseData(AppContext.pid, tid);
 		getTeacherClassData(AppContext.pid, tid);
 	}
+
+	/** The queue's threads stop while the view is off the window and start again when it is back. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (queue != null)
+			queue.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (queue != null)
+			queue.stop();
+	}
 	
 	
 	

@@ -138,6 +138,21 @@ public class AMapView extends RelativeLayout implements
         super(context, attrs, defStyle);
     }
 
+    /** The queue's threads stop while the view is off the window and start again when it is back. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (queue != null)
+            queue.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (queue != null)
+            queue.stop();
+    }
+
     @Override
     public void onMapLoaded() {
         // Centres on (39, 116) at zoom 4 once the map has loaded, before any heat map is drawn.
@@ -187,7 +202,9 @@ public class AMapView extends RelativeLayout implements
         List<LatLng> list = new ArrayList<LatLng>();
         InputStream inputStream = getResources().openRawResource(R.raw.locations);
         // "\\A" makes the whole stream a single token, so the file is read in one piece.
-        String json = new Scanner(inputStream).useDelimiter("\\A").next();
+        Scanner scanner = new Scanner(inputStream);
+        String json = scanner.useDelimiter("\\A").next();
+        scanner.close();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {

@@ -164,28 +164,28 @@ public class ArcView extends View {
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_tick);
-        // The tick's branch follows the arc angle 160+i: up to 20 it sits below left, up to 110
-        // upper left, up to 200 upper right, then below right. i = 110 gives rod 90°, the top of
-        // the arc.
+        // The tick is centred on the end of the sweep, around the arc's centre (r, h). Its branch
+        // follows the arc angle 160+i: up to 20 it sits below left, up to 110 upper left, up to
+        // 200 upper right, then below right. i = 110 gives rod 90°, the top of the arc.
         if(i <= 20){
             float rod = (float)(Math.PI * (20-i)/180);
-            float left = (float)(radius - radius*Math.cos(rod) + bitmap.getWidth());
-            float top = (float)(radius + radius*Math.sin(rod) + bitmap.getHeight()/2);
+            float left = (float)(r - radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(h + radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else if(i <=110){
             float rod = (float)(Math.PI * (i-20)/180);
-            float left = (float)(radius - radius*Math.cos(rod) + bitmap.getWidth());
-            float top = (float)(radius - radius*Math.sin(rod) + bitmap.getHeight()/4);
+            float left = (float)(r - radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(h - radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else if(i <=200){
             float rod = (float)(Math.PI * (200-i)/180);
-            float left = (float)(radius + radius*Math.cos(rod) + bitmap.getWidth()+5);
-            float top = (float)(radius - radius*Math.sin(rod) + bitmap.getHeight()/3);
+            float left = (float)(r + radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(h - radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else {
             float rod = (float)(Math.PI * (i-200)/180);
-            float left = (float)(radius + radius*Math.cos(rod) + bitmap.getWidth()+5);
-            float top = (float)(radius + radius*Math.sin(rod) + bitmap.getHeight()/2);
+            float left = (float)(r + radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(h + radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }
 

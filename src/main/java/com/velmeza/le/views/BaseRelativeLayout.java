@@ -35,7 +35,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements
 
 	@SuppressLint("ResourceAsColor")
 	protected void initBackgroundColor() {
-		this.setBackgroundColor(android.R.color.background_light);
+		this.setBackgroundColor(getResources().getColor(android.R.color.background_light));
 	}
 
 	@Override

@@ -151,21 +151,21 @@ public class DialChartView extends GraphicalView{
 			int bgcolor = 0;
 			// Colour bands go up in steps of 0.1, for example 0.35 picks radarcolors[3].
 			// Everything above 0.7 uses radarcolors[7], so the array needs at least 8 entries.
-			if(mPercentage <= 0.1)
+			if(mPercentage <= 0.1f)
 				bgcolor = AppContext.radarcolors[0];
-			else if(mPercentage <= 0.2)
+			else if(mPercentage <= 0.2f)
 				bgcolor= AppContext.radarcolors[1];
-			else if(mPercentage <= 0.3)
+			else if(mPercentage <= 0.3f)
 				bgcolor = AppContext.radarcolors[2];
-			else if(mPercentage <= 0.4)
+			else if(mPercentage <= 0.4f)
 				bgcolor = AppContext.radarcolors[3];
-			else if(mPercentage <= 0.5)
+			else if(mPercentage <= 0.5f)
 				bgcolor = AppContext.radarcolors[4];
-			else if(mPercentage <= 0.6)
+			else if(mPercentage <= 0.6f)
 				bgcolor = AppContext.radarcolors[5];
-			else if(mPercentage <= 0.7)
+			else if(mPercentage <= 0.7f)
 				bgcolor = AppContext.radarcolors[6];
-			else if(mPercentage <= 0.8)
+			else if(mPercentage <= 0.8f)
 				bgcolor = AppContext.radarcolors[7];
 			else
 				bgcolor = AppContext.radarcolors[7];
@@ -230,16 +230,16 @@ public class DialChartView extends GraphicalView{
         paintBT.setAntiAlias(true);
         String state = "";
         // Band edges belong to the lower band, so exactly 0.2 reads 预警.
-        if(mPercentage <= 0.2){
+        if(mPercentage <= 0.2f){
         	state = "预警";
         }
-        else if(mPercentage <= 0.4){
+        else if(mPercentage <= 0.4f){
         	state = "较差";
         }
-        else if(mPercentage <= 0.6){
+        else if(mPercentage <= 0.6f){
         	state = "中等";
         }
-        else if(mPercentage <= 0.8){
+        else if(mPercentage <= 0.8f){
         	state = "良好";
         }
         else{
@@ -267,21 +267,21 @@ public class DialChartView extends GraphicalView{
 		mPercentage = percentage;
 		chart.getPointer().setPercentage(mPercentage);
 		int bgcolor = 0;
-		if(mPercentage <= 0.1)
+		if(mPercentage <= 0.1f)
 			bgcolor = AppContext.radarcolors[0];
-		else if(mPercentage <= 0.2)
+		else if(mPercentage <= 0.2f)
 			bgcolor = AppContext.radarcolors[1];
-		else if(mPercentage <= 0.3)
+		else if(mPercentage <= 0.3f)
 			bgcolor = AppContext.radarcolors[2];
-		else if(mPercentage <= 0.4)
+		else if(mPercentage <= 0.4f)
 			bgcolor = AppContext.radarcolors[3];
-		else if(mPercentage <= 0.5)
+		else if(mPercentage <= 0.5f)
 			bgcolor = AppContext.radarcolors[4];
-		else if(mPercentage <= 0.6)
+		else if(mPercentage <= 0.6f)
 			bgcolor = AppContext.radarcolors[5];
-		else if(mPercentage <= 0.7)
+		else if(mPercentage <= 0.7f)
 			bgcolor = AppContext.radarcolors[6];
-		else if(mPercentage <= 0.8)
+		else if(mPercentage <= 0.8f)
 			bgcolor = AppContext.radarcolors[7];
 		else
 			bgcolor = AppContext.radarcolors[7];

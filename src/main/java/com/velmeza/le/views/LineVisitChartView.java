@@ -138,8 +138,8 @@ public class LineVisitChartView extends RelativeLayout {
     }
 
     /**
-     * The ±10 bounds from the constructor are kept, not recomputed from cd. The legend is shown
-     * even for one data set.
+     * The left axis takes the ±10 bounds of cd, as the constructor does. The legend is shown even
+     * for one data set.
      */
     public void updateViews(Context context, ChartData<?> cd){
 
@@ -157,6 +157,8 @@ public class LineVisitChartView extends RelativeLayout {
         YAxis leftAxis = holder.chart.getAxisLeft();
         leftAxis.setTypeface(mTf);
         leftAxis.setLabelCount(5);
+        leftAxis.setAxisMaxValue(cd.getYMax() + 10);
+        leftAxis.setAxisMinValue(cd.getYMin() - 10);
 
         YAxis rightAxis = holder.chart.getAxisRight();
         rightAxis.setTypeface(mTf);

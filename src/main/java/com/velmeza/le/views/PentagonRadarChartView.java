@@ -166,6 +166,7 @@ public class PentagonRadarChartView extends RelativeLayout {
         holder.point4.setCompoundDrawables(null, icon, null, null);
         
 		icon = getResources().getDrawable(icons.getResourceId(4, -1));
+		icons.recycle();
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         holder.point5.setCompoundDrawables(null, icon, null, null);
 		

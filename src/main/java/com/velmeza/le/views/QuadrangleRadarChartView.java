@@ -157,6 +157,7 @@ public class QuadrangleRadarChartView extends RelativeLayout {
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         holder.point3.setCompoundDrawables(null, icon, null, null);
         icon = getResources().getDrawable(icons.getResourceId(3, -1));
+        icons.recycle();
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         holder.point4.setCompoundDrawables(null, icon, null, null);
         // Listeners are always attached but re-check isClickable, so taps on a non-clickable chart

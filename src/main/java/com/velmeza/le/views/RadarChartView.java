@@ -67,6 +67,19 @@ public class RadarChartView extends BaseChartView {
         initView();
     }
 
+    /** The queue's threads stop while the view is off the window and start again when it is back. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        queue.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        queue.stop();
+    }
+
     /**
      * Fixed query values: ages 1 to 50, type=time, gender 0. Volley delivers the response on the
      * main thread. The body must be a JSON object whose "data" field holds a list of {count,

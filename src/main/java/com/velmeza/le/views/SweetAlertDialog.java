@@ -54,8 +54,7 @@ public class SweetAlertDialog extends Dialog {
     private View.OnClickListener onTvClickListener;
 
     /**
-     * -1 means no row has been tapped. It is kept when setListViewData is called again and then
-     * indexes the new list.
+     * -1 means no row has been tapped. setListViewData resets it, as a new list has no row tapped.
      */
     private int cur_pos = -1;
 
@@ -72,6 +71,7 @@ public class SweetAlertDialog extends Dialog {
 
     public SweetAlertDialog setListViewData(List<Major> majors) {
         this.majors = majors;
+        cur_pos = -1;
         dialogType = "listview";
         if (mselectListView != null && majors != null) {
             final DialogMajorAdapter dialogMajorAdapter = new DialogMajorAdapter(context,majors);
@@ -247,7 +247,7 @@ public class SweetAlertDialog extends Dialog {
             mPercentTextView.setVisibility(mShowContent ? View.VISIBLE : View.GONE);
             mIntentButton.setVisibility(mShowContent ? View.VISIBLE : View.GONE);
 
-            mNumTextView.setText(mContentText);
+            mNumTextView.setText(lineOne != null ? lineOne : mContentText);
         }
         return this;
     }

@@ -16,5 +16,7 @@ public class YAxis extends AxisBase {
 	public void setStartAtZero(boolean enabled) { mStartAtZero = enabled; }
 	public void setAxisMaxValue(float max) { mAxisMax = max; }
 	public void setAxisMinValue(float min) { mAxisMin = min; }
+	public float getAxisMaxValue() { return mAxisMax; }
+	public float getAxisMinValue() { return mAxisMin; }
 	public void setSpaceTop(float percent) { mSpaceTop = percent; }
 }
