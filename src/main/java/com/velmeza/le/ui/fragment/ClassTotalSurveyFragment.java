@@ -52,10 +52,11 @@ public class ClassTotalSurveyFragment extends Fragment{
 	private LinearLayout teacher_absorbed;
 	private ClassDetailActivity mActivity;
 	/**
-	 * The view this instance inflated. init() and updateValue() look up their views through it
-	 * rather than through getView().
+	 * Static, so it holds the view inflated by the most recently created instance, until that
+	 * view is destroyed. init() and updateValue() look up their views through it rather than
+	 * through getView(): the host's own instance is not the one its pager shows.
 	 */
-	View uiView;
+	static View uiView;
 	
 	private RequestQueue queue;
 	private TextView numTv;
@@ -79,6 +80,8 @@ public class ClassTotalSurveyFragment extends Fragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		queue.stop();
+		if (uiView == getView())
+			uiView = null;
 	}
 	
 	/**
