@@ -111,8 +111,11 @@ public class IndexDetailTest extends AppTestBase {
 		ListView lv = (ListView) w.findViewById(R.id.content_lv);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals("平台共有10个课程，2课程预警", text(w, R.id.info_tv));
+		Object unsorted = lv.getAdapter();
 		w.findViewById(R.id.one_lay).performClick();
-		waitFor(() -> "电子商务概论".equals(((String[]) lv.getAdapter().getItem(0))[0]));
+		// the default order already starts with it: wait for the sorted reply itself
+		waitFor(() -> lv.getAdapter() != unsorted);
+		assertEquals("电子商务概论", ((String[]) lv.getAdapter().getItem(0))[0]);
 		w.findViewById(R.id.one_lay).performClick();
 		waitFor(() -> "基础会计".equals(((String[]) lv.getAdapter().getItem(0))[0]));
 		lv.performItemClick(null, 0, 0);
