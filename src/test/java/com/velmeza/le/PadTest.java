@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -16,8 +17,19 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.velmeza.la.R;
 import com.velmeza.le.adapter.PadCommentListViewAdapter;
 import com.velmeza.le.base.CommentInfo;
+import com.velmeza.le.base.ServiceCallback;
 import com.velmeza.le.landviews.MajorTabView;
+import com.velmeza.le.service.CommentService;
+import com.velmeza.le.service.CommonService;
+import com.velmeza.le.service.DynamicChartService;
+import com.velmeza.le.service.JudgeListService;
+import com.velmeza.le.service.MainInfoService;
+import com.velmeza.le.service.MultiCommonService;
+import com.velmeza.le.service.ResourceFrequencyService;
+import com.velmeza.le.service.SERIService;
+import com.velmeza.le.service.TrendService;
 import com.velmeza.le.ui.activity.EarlyWarningActivity;
+import com.velmeza.le.ui.activity.PseriDetailActivity;
 import com.velmeza.le.ui.activityland.Pad_MainActivity;
 import com.velmeza.le.util.GsonUtils;
 import com.velmeza.le.views.SweetAlertDialog;
@@ -32,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /** The pad screens, started directly: home, the four tabs with their tables and details, the major filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +188,13 @@ public class PadTest extends AppTestBase {
 		p.findViewById(R.id.page_right).performClick();
 		assertEquals(View.VISIBLE, p.findViewById(R.id.detail_layout).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.page_right).getVisibility());
+
+		// a course nobody has commented on empties the list
+		int other = 0;
+		while (!row(p, other).startsWith("计算机网络 "))
+			other++;
+		table(p).performItemClick(null, other, other);
+		waitFor(() -> comments.getCount() == 0);
 	}
 
 	private static String commentTexts(ListView list) {
@@ -256,6 +277,48 @@ public class PadTest extends AppTestBase {
 			row++;
 		sd.mselectListView.performItemClick(null, row, row);
 		sd.findViewById(R.id.confirm_button).performClick();
+	}
+
+	/** What a service's callback got, {flag, value}; times out if it never answers. */
+	private static Object[] answer(Consumer<ServiceCallback> request) throws Exception {
+		Object[] got = new Object[2];
+		request.accept((ok, ret) -> {
+			got[0] = ok;
+			got[1] = ret;
+		});
+		waitFor(() -> got[0] != null);
+		return got;
+	}
+
+	@Test
+	public void servicesAnswerFalseWhenTheServerHasNothing() throws Exception {
+		logIn();
+		Context c = RuntimeEnvironment.getApplication();
+		// a page the chart host does not have
+		String page = "http://static.charts.example/pages/9-9-none.txt";
+		assertEquals(false, answer(cb -> new DynamicChartService(c).getData(page, cb))[0]);
+		assertEquals(false, answer(cb -> new CommonService(c).getData(page, cb))[0]);
+		assertEquals(false, answer(cb -> new CommentService(c).getData(page, cb))[0]);
+		// an empty data array: a major, course or platform it does not know
+		String a = AppContext.baseUrl + "/new_admin/";
+		assertEquals(false, answer(cb -> new CommonService(c).getData(a + "spread/course.action?type=distribution&majorid=99", cb))[0]);
+		assertEquals(false, answer(cb -> new MultiCommonService(c).getData(a + "trend/weekly/course.action?type=visit&courseid=99", cb))[0]);
+		assertEquals(false, answer(cb -> new MainInfoService(c).getData("99", cb))[0]);
+		assertEquals(false, answer(cb -> new SERIService(c).getData("C-SERI", "0", "99", null, null, cb))[0]);
+		assertEquals(false, answer(cb -> new JudgeListService(c).getData("C-SERI", "2", "default", cb))[0]);
+		assertEquals(false, answer(cb -> new ResourceFrequencyService(c).getData("C-SERI", "2", "default", "cseri", "0", cb))[0]);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void studentTrendIsTheStudentsOwn() throws Exception {
+		logIn();
+		Object[] got = answer(cb -> new TrendService(RuntimeEnvironment.getApplication()).getData("S-SERI", "0", null, null, "1", cb));
+		List<PseriDetailActivity.Trend> trend = (List<PseriDetailActivity.Trend>) got[1];
+		// 李明's S-SERI, eight weeks: 79 first, 83 this week (the platform's M-SERI is 74)
+		assertEquals(8, trend.size());
+		assertEquals(79, (int) trend.get(0).getValue());
+		assertEquals(83, (int) trend.get(7).getValue());
 	}
 
 	@Test

@@ -200,9 +200,10 @@ public class ContrastView extends RelativeLayout {
 
 					@Override
 					public void response(boolean result, Object obj) {
-						// The cast requires obj to be a ContrastTable. Each reload replaces
+						// A failed load keeps the table shown. Each reload replaces
 						// tableContentAdapter, so getTableContentAdapter returns the latest
 						// adapter, or null before the first response.
+						if (!result) return;
 						contrastTable = (ContrastTable) obj;
 						setTitleContent(
 								Arrays.asList(contrastTable.getTable()),
@@ -220,6 +221,7 @@ public class ContrastView extends RelativeLayout {
 		judgeListService.getData(seritype, pid, type, new ServiceCallback() {
 			@Override
 			public void response(boolean result, Object obj) {
+				if (!result) return;
 				judgeInfo = (JudgeInfo) obj;
 				judgeLv.setAdapter(new TrendAdapter(context, judgeInfo
 						.getDestext()));

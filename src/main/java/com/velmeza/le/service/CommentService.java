@@ -38,13 +38,11 @@ public class CommentService {
 	}
 
 	/**
-	 * The callback gets (true, list) only when result is 1 and the list is non-empty, and (false,
-	 * null) for any other result. An empty list, malformed JSON or a network error fires no
-	 * callback, only a console print.
+	 * The callback gets (true, list) when result is 1, the list possibly empty, and (false, null)
+	 * for any other result, malformed JSON or a network error.
 	 */
-	public void getData(String url, ServiceCallback callback) {
-		// This is a field read when the response arrives, so a second call before the first reply
-		// replaces the callback for both.
+	public void getData(String url, final ServiceCallback callback) {
+		// The field keeps the newest callback; each request answers the one it was made with.
 		mCallback = callback;
 
 		Log.e("url", url);
@@ -65,18 +63,18 @@ public class CommentService {
 										new TypeToken<List<CommentInfo>>() {
 										});
 
-								if (commentInfos != null
-										&& commentInfos.size() > 0) {
-									mCallback.response(true, commentInfos);
+								if (commentInfos != null) {
+									callback.response(true, commentInfos);
 								}
 
 							} else {
-								mCallback.response(false, null);
+								callback.response(false, null);
 							}
 
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							callback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -84,6 +82,7 @@ public class CommentService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						callback.response(false, null);
 					}
 				});
 

@@ -63,6 +63,8 @@ public class CommonService {
 
 								if (info != null && info.size() > 0) {
 									mCallback.response(true, info);
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -72,6 +74,7 @@ public class CommonService {
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -79,6 +82,7 @@ public class CommonService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

@@ -57,9 +57,8 @@ public class DynamicChartService {
 									new TypeToken<List<CommonChart>>() {
 									});
 
-							// Both a missing key and an explicit JSON null count as "no detail".
-							// In that case detail_info keeps whatever an earlier response on this
-							// instance stored, which is null on first use.
+							// Both a missing key and an explicit JSON null count as "no detail",
+							// and then detail_info is null.
 							boolean isnull = jb.isNull("items_detail");
 
 							if (!isnull) {
@@ -67,19 +66,24 @@ public class DynamicChartService {
 								detail_info = GsonUtils.json2List(content,
 										new TypeToken<List<CommonChart>>() {
 										});
+							} else {
+								detail_info = null;
 							}
-							// The callback fires only when the base list is non-empty. Otherwise
-							// the response is dropped without notice.
+							// The callback gets true only when the base list is non-empty, and
+							// false otherwise.
 							if (base_info != null && base_info.size() > 0) {
 								CommonLayoutData layoutdata = new CommonLayoutData();
 								layoutdata.setBase_info(base_info);
 								layoutdata.setDetail_info(detail_info);
 								mCallback.response(true, layoutdata);
+							} else {
+								mCallback.response(false, null);
 							}
 
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -87,6 +91,7 @@ public class DynamicChartService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

@@ -63,7 +63,7 @@ public class JudgeListService {
 							int rs = jb.getInt("result");
 							if (rs == 1) {
 								// Only index 0 is parsed and later elements are ignored. An empty
-								// array, malformed JSON or a network error sends no callback.
+								// array, malformed JSON or a network error sends (false, null).
 								JSONArray array = jb.getJSONArray("data");
 								if (array != null && array.length() > 0) {
 
@@ -72,6 +72,8 @@ public class JudgeListService {
 
 									mCallback.response(true, judgeInfo);
 
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -81,6 +83,7 @@ public class JudgeListService {
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -88,6 +91,7 @@ public class JudgeListService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

@@ -67,7 +67,7 @@ public class MainInfoService {
 											+ content);
 									// Only the first array element is mapped to PlatformInfo, and
 									// (true, info) is sent when it parses to non-null. An empty
-									// array, parse errors and network errors send nothing.
+									// array, parse errors and network errors send (false, null).
 									info = GsonUtils.fromJson(
 											array.getString(0),
 											PlatformInfo.class);
@@ -76,6 +76,8 @@ public class MainInfoService {
 										mCallback.response(true, info);
 									}
 
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -85,6 +87,7 @@ public class MainInfoService {
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -92,6 +95,7 @@ public class MainInfoService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

@@ -60,8 +60,8 @@ public class MultiCommonService {
 
 								// Expected shape:
 								// {"result":1,"data":[{"data":[...],"metadata":[...]}]}. Only the
-								// first outer element is read. An empty outer array throws, so no
-								// callback fires.
+								// first outer element is read. An empty outer array throws, so the
+								// callback gets (false, null).
 								JSONArray jarray = jb.getJSONArray("data");
 								JSONObject temp = new JSONObject(jarray
 										.getString(0));
@@ -76,21 +76,23 @@ public class MultiCommonService {
 
 								// Entries are copied in server order, e.g. ["a","b"] gives
 								// metadata[0]="a" and metadata[1]="b". A missing "metadata" key
-								// throws before any callback.
+								// throws, so the callback gets (false, null).
 								jarray = temp.getJSONArray("metadata");
 								String[] metadata = new String[jarray.length()];
 								for (int i = 0; i < jarray.length(); i++) {
 									metadata[i] = jarray.getString(i);
 								}
 
-								// Rows must be non-empty for the callback to fire, but metadata
-								// may be empty.
+								// Rows must be non-empty for (true, data), but metadata may be
+								// empty.
 								if (info != null && info.size() > 0) {
 									MultiCommonData mdata = new MultiCommonData();
 
 									mdata.setInfo(info);
 									mdata.setMetadata(metadata);
 									mCallback.response(true, mdata);
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -100,6 +102,7 @@ public class MultiCommonService {
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -107,6 +110,7 @@ public class MultiCommonService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

@@ -70,13 +70,15 @@ public class ResourceFrequencyService {
 								if (array != null && array.length() > 0) {
 
 									// Only element 0 is parsed. An empty array, malformed JSON or
-									// a network error yields no callback.
+									// a network error yields (false, null).
 									contrastTable = GsonUtils.fromJson(
 											array.getString(0),
 											ContrastTable.class);
 
 									mCallback.response(true, contrastTable);
 
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -86,6 +88,7 @@ public class ResourceFrequencyService {
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -93,6 +96,7 @@ public class ResourceFrequencyService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

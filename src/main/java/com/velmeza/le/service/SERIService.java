@@ -102,13 +102,15 @@ public class SERIService {
 								String content = jb.getString("data");
 
 								// This replaces the initial empty list. If parsing yields null or
-								// an empty list, no callback fires.
+								// an empty list, the callback gets (false, null).
 								serivalues = GsonUtils.json2List(content,
 										new TypeToken<List<SERI>>() {
 										});
 
 								if (serivalues != null && serivalues.size() > 0) {
 									mCallback.response(true, serivalues);
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -118,6 +120,7 @@ public class SERIService {
 						} catch (Exception e) {
 
 							System.out.println("json err:" + e);
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -125,6 +128,7 @@ public class SERIService {
 					public void onErrorResponse(VolleyError error) {
 
 						System.out.println("VolleyError err:" + error);
+						mCallback.response(false, null);
 					}
 				});
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Runs a keyword search and returns the first "data" element as SearchInfo. Parse and network
- * failures also show a toast.
+ * failures also show a toast; they and an empty "data" array answer (false, null).
  */
 public class SearchService {
 
@@ -91,6 +91,8 @@ public class SearchService {
 										mCallback.response(true, info);
 									}
 
+								} else {
+									mCallback.response(false, null);
 								}
 
 							} else {
@@ -101,10 +103,10 @@ public class SearchService {
 
 							System.out.println("json err:" + e);
 							// Volley delivers responses on the main thread, so the toast can be
-							// shown directly here. An empty "data" array shows no toast and sends
-							// no callback.
+							// shown directly here. An empty "data" array shows no toast.
 							Toast.makeText(mContext, "查询失败!" + e.getMessage(),
 									Toast.LENGTH_LONG).show();
+							mCallback.response(false, null);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -115,6 +117,7 @@ public class SearchService {
 						Toast.makeText(mContext,
 								"查询失败!" + error.getMessage(), Toast.LENGTH_LONG)
 								.show();
+						mCallback.response(false, null);
 					}
 				});
 

@@ -109,26 +109,30 @@ public class SuggestService {
 											suggestInfo.setSuggest(suggest);
 											suggestInfo.setTrend(trend);
 											// The callback gets true only for a non-empty array.
-											// If result is 1 but the array is empty, no callback
-											// is made.
+											// If result is 1 but the array is empty, it gets
+											// (false, null).
 											mCallback.response(true, suggestInfo);
+										}else{
+											mCallback.response(false, null);
 										}
 									}else{
 										// Any result other than 1 reports false with a null value.
 										mCallback.response(false, null);
 									}
 								} catch (Exception e) {
-									// Parse errors and missing keys stop here without calling the
-									// callback.
+									// Parse errors and missing keys stop here and answer (false,
+									// null).
 									System.out.println("json err:"+e);
+									mCallback.response(false, null);
 								}
 								
 							}
 			      }, new Response.ErrorListener() {
 			    	  @Override
 			    	  public void onErrorResponse(VolleyError error) {
-			    	      // Network errors are only printed, and the callback is not invoked.
+			    	      // Network errors are printed and answer (false, null).
 			    	      System.out.println("VolleyError err:"+error);
+			    	      mCallback.response(false, null);
 			    	  }
 			      }
 				);

@@ -61,6 +61,8 @@ public class TrendService {
 				} else if(type.equals("S-SERI") && studentid==null){
 				  //学生
 					url=AppContext.baseUrl+"/new_admin/trend/weekly/platform.action?pid="+AppContext.pid+"&type="+"sseri"+"&majorid="+majorid;
+				} else if(type.equals("S-SERI")){
+					url=AppContext.baseUrl+"/new_admin/trend/weekly/student.action?pid="+AppContext.pid+"&type="+"sseri"+"&studentid="+studentid;
 				}
 				StringRequest stringRequest=new StringRequest(Request.Method.GET, url, 
 						new Response.Listener<String>() {
@@ -76,16 +78,19 @@ public class TrendService {
 									// receives the newest list.
 									trendvalues=GsonUtils.json2List(content, new TypeToken<List<PseriDetailActivity.Trend>>() {
 									});
-										// A null or empty list produces no callback at all.
+										// A null or empty list answers (false, null).
 										if(trendvalues!=null && trendvalues.size()>0){
 											mCallback.response(true, trendvalues);
+										}else{
+											mCallback.response(false, null);
 										}
 									}else{
 										mCallback.response(false, null);
 									}
 								} catch (Exception e) {
-									// Parse failures only print, and the callback is not called.
+									// Parse failures print and answer (false, null).
 									System.out.println("json err:"+e);
+									mCallback.response(false, null);
 								}
 								
 							}
@@ -93,6 +98,7 @@ public class TrendService {
 			    	  @Override
 			    	  public void onErrorResponse(VolleyError error) {
 			    	      System.out.println("VolleyError err:"+error);
+			    	      mCallback.response(false, null);
 			    	  }
 			      }
 				);

@@ -353,8 +353,7 @@ public class Pad_ClassFragment extends Fragment {
         commentService.getData(url, new ServiceCallback() {
             @Override
             public void response(boolean result, final Object obj) {
-                // On failure or an empty result, the previous adapter stays, so the list keeps
-                // showing the earlier course's comments.
+                // On failure the previous adapter stays; an empty result empties the list.
                 if (result && obj != null) {
                     mainListViewAdapter = new PadCommentListViewAdapter(getActivity(), (List) obj);
                     commentListView.setAdapter(mainListViewAdapter);
