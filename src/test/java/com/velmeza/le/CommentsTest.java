@@ -193,7 +193,16 @@ public class CommentsTest extends AppTestBase {
 
 		row(list, first).findViewById(R.id.report_btn).performClick();
 		String reply = "可以参考实验指导书 " + SystemClock.uptimeMillis();
+		// while the network fails, the reply says so and keeps its text, to send again
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		send(c, reply);
+		waitFor(() -> "回复失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(reply, text(c, R.id.report_et));
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		startServer();
+		c.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> find(list, first) >= 0 && item(list, first).getComment().stream().anyMatch(r -> reply.equals(r.getTEXT())));
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
@@ -210,26 +219,5 @@ public class CommentsTest extends AppTestBase {
 		assertTrue(((TextView) row(list, first).findViewById(R.id.tv_comment_head)).getText().toString().contains("演示用户"));
 		c.onBackPressed();
 		assertTrue(c.isFinishing());
-	}
-
-	@Test
-	public void aReplyThatCannotBeSentKeepsItsText() throws Exception {
-		ClassDetailInfoActivity c = openCourse("操作系统");
-		c.findViewById(R.id.radio_societynet).performClick();
-		ListView list = comments(c);
-		String first = "实验课的环境配置有点难。";
-		waitFor(() -> find(list, first) >= 0);
-		row(list, first).findViewById(R.id.report_btn).performClick();
-		// the network fails: nothing listens where the requests go
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		send(c, "网络断了，回复还在");
-		waitFor(() -> "回复失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("网络断了，回复还在", text(c, R.id.report_et));
-		assertEquals(View.VISIBLE, c.findViewById(R.id.layout_foot).getVisibility());
-		startServer();
-		c.findViewById(R.id.send_btn).performClick();
-		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
