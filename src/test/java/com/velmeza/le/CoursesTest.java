@@ -97,6 +97,7 @@ public class CoursesTest extends AppTestBase {
 		assertNotNull(menu.findItem(R.id.action_filter));
 		shadowOf(a).clickMenuItem(R.id.action_search);
 		assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> a.findViewById(R.id.tv_warncount).getVisibility() == View.VISIBLE);
 		shadowOf(a).clickMenuItem(R.id.action_filter);
 		SweetAlertDialog sd = (SweetAlertDialog) ShadowDialog.getLatestDialog();
 		int row = 0;
@@ -112,6 +113,6 @@ public class CoursesTest extends AppTestBase {
 		animate();
 		assertEquals("64", text(a, R.id.tv_value));
 		assertEquals("*参与评测课程总数2门", text(a, R.id.tv_count));
-		assertEquals("1", text(a, R.id.tv_warncount));
+		waitFor(() -> "1".equals(text(a, R.id.tv_warncount)) && a.findViewById(R.id.tv_warncount).getVisibility() == View.VISIBLE);
 	}
 }
