@@ -92,6 +92,11 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
+	/** Waits for the ring of the SERI card in the layout's second place to show the value: it plays once the card's own reply is in. */
+	public static void ringShows(View layout, String value) throws Exception {
+		waitFor(() -> { animate(); return value.equals(text(((ViewGroup) layout).getChildAt(1), R.id.tv_value)); });
+	}
+
 	public static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}

@@ -136,8 +136,8 @@ public class PadTest extends AppTestBase {
 		assertEquals("*参与评测课程总数10个", text(a.getWindow().getDecorView(), R.id.tip_tv));
 		assertEquals("10", text(p, R.id.total_num_tv));
 		assertEquals("7", text(p, R.id.left_num_tv));
+		ringShows(p.findViewById(R.id.seri_layout), "75");
 		View card = seri(p, R.id.seri_layout);
-		assertEquals("75", text(card, R.id.tv_value));
 		// the ring's band follows the value: 70-79 is yellow
 		assertEquals(R.drawable.gradient_yellow, shadowOf(card.findViewById(R.id.satisfied_layout).getBackground()).getCreatedFromResId());
 		assertEquals(10, table(p).getCount());
@@ -175,7 +175,7 @@ public class PadTest extends AppTestBase {
 				&& text(p.findViewById(R.id.top_layout), R.id.class_name_tv).length() > 0);
 		animate();
 		assertEquals("数据结构与算法", text(p.findViewById(R.id.top_layout), R.id.class_name_tv));
-		assertEquals("94", text(seri(p, R.id.next_seri_layout), R.id.tv_value));
+		ringShows(p.findViewById(R.id.next_seri_layout), "94");
 		assertEquals(View.VISIBLE, p.findViewById(R.id.page_left).getVisibility());
 
 		p.findViewById(R.id.radio_comment).performClick();
@@ -274,7 +274,7 @@ public class PadTest extends AppTestBase {
 		animate();
 		assertEquals("3", text(p, R.id.total_num_tv));
 		assertEquals("*参与评测课程总数3门", text(top, R.id.tip_tv));
-		assertEquals("85", text(seri(p, R.id.seri_layout), R.id.tv_value));
+		ringShows(p.findViewById(R.id.seri_layout), "85");
 		pickAndWait(a, "全部", charts, 3, () -> "所有课程".equals(text(top, R.id.search_tv)));
 		assertEquals("10", text(p, R.id.total_num_tv));
 
@@ -282,7 +282,7 @@ public class PadTest extends AppTestBase {
 		pickAndWait(a, "软件工程", (ViewGroup) s.findViewById(R.id.layout_totalinfo), 5,
 				() -> "学生-软件工程专业".equals(text(top, R.id.search_tv)) && "5".equals(text(s, R.id.stunum_tv)));
 		animate();
-		assertEquals("77", text(seri(s, R.id.seri_layout), R.id.tv_value));
+		ringShows(s.findViewById(R.id.seri_layout), "77");
 		assertEquals("*参与评测学生总数5个", text(top, R.id.tip_tv));
 	}
 

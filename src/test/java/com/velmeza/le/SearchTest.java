@@ -105,14 +105,13 @@ public class SearchTest extends AppTestBase {
 		animate();
 		assertEquals("查询详情", String.valueOf(c.getActionBar().getTitle()));
 		assertEquals("数据结构与算法", text(detail, R.id.class_name_tv));
-		// the ring plays once the index reply is in
-		waitFor(() -> { animate(); return "94".equals(text(((ViewGroup) c.findViewById(R.id.next_seri_layout)).getChildAt(1), R.id.tv_value)); });
+		ringShows(c.findViewById(R.id.next_seri_layout), "94");
 
 		Activity m = openResult("M-SERI", "mid", "1", "88.0");
 		ViewGroup majorDetail = (ViewGroup) m.findViewById(R.id.next_count_layout);
 		waitFor(() -> text(majorDetail, R.id.class_name_tv).length() > 0);
 		assertEquals("计算机科学与技术", text(majorDetail, R.id.class_name_tv));
 		assertTrue(majorDetail.getChildAt(1) instanceof MajorTabView);
-		waitFor(() -> { animate(); return "88".equals(text(((ViewGroup) m.findViewById(R.id.next_seri_layout)).getChildAt(1), R.id.tv_value)); });
+		ringShows(m.findViewById(R.id.next_seri_layout), "88");
 	}
 }
