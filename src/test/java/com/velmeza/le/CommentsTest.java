@@ -220,4 +220,16 @@ public class CommentsTest extends AppTestBase {
 		c.onBackPressed();
 		assertTrue(c.isFinishing());
 	}
+
+	@Test
+	public void courseCardAndBackWorkAfterARotation() throws Exception {
+		logIn();
+		Intent i = new Intent().putExtra("courseid", "1").putExtra("seri", "80").putExtra("iswarn", "false");
+		ClassDetailInfoActivity c = Robolectric.buildActivity(ClassDetailInfoActivity.class, i).setup().recreate().get();
+		c.findViewById(R.id.radio_issue).performClick();
+		animate();
+		assertEquals("80", text(c, R.id.tv_value));
+		c.onBackPressed();
+		assertTrue(c.isFinishing());
+	}
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Courses overview (main screen's C-SERI dial): spread pies, C-SERI card, comparison, major filter, search. */
@@ -114,5 +115,18 @@ public class CoursesTest extends AppTestBase {
 		assertEquals("64", text(a, R.id.tv_value));
 		assertEquals("*参与评测课程总数2门", text(a, R.id.tv_count));
 		waitFor(() -> "1".equals(text(a, R.id.tv_warncount)) && a.findViewById(R.id.tv_warncount).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void scoreCardPlaysAfterARotationOnIt() throws Exception {
+		logIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ChartFragment.platformInfo != null);
+		Intent i = new Intent().putExtra("seri", ChartFragment.platformInfo.getCSERI());
+		ActivityController<ClassDetailActivity> c = Robolectric.buildActivity(ClassDetailActivity.class, i).setup();
+		c.get().findViewById(R.id.radio_issue).performClick();
+		ClassDetailActivity a = c.recreate().get();
+		animate();
+		assertEquals("75", text(a, R.id.tv_value));
 	}
 }

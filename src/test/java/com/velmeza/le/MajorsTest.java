@@ -199,4 +199,16 @@ public class MajorsTest extends AppTestBase {
 		waitFor(() -> "会计".equals(cell(p, 0, 0)));
 		assertEquals(R.drawable.ic_descending, shadowOf(((android.widget.ImageView) p.findViewById(R.id.zero_iv)).getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void scoreCardPlaysAfterARotation() throws Exception {
+		logIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ChartFragment.platformInfo != null);
+		Intent i = new Intent().putExtra("seri", ChartFragment.platformInfo.getMSERI());
+		SpecialityDetailActivity a = Robolectric.buildActivity(SpecialityDetailActivity.class, i).setup().recreate().get();
+		a.findViewById(R.id.radio_issue).performClick();
+		animate();
+		assertEquals("74", text(a, R.id.tv_value));
+	}
 }

@@ -395,4 +395,14 @@ public class PadTest extends AppTestBase {
 		View v = new PadCommentListViewAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(c)).getView(0, null, parent);
 		assertEquals("u0,u1,u2,u3,u4,u5,u6,u7,u8,u9等12人", text(v, R.id.tv_comment_head));
 	}
+
+	@Test
+	public void tabOpensAfterARecreation() throws Exception {
+		logIn();
+		Pad_MainActivity a = Robolectric.buildActivity(Pad_MainActivity.class).setup().recreate().get();
+		waitFor(() -> !a.majors.isEmpty() && Pad_MainActivity.platformInfo != null);
+		View p = openTab(a, R.id.tv_speciality, "specialityFragment", 3);
+		ringShows(p.findViewById(R.id.seri_layout), "74");
+	}
+
 }

@@ -114,4 +114,14 @@ public class SearchTest extends AppTestBase {
 		assertTrue(majorDetail.getChildAt(1) instanceof MajorTabView);
 		ringShows(m.findViewById(R.id.next_seri_layout), "88");
 	}
+
+	@Test
+	public void searchAfterARotationFillsThePagesShown() throws Exception {
+		logIn();
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+		((EditText) a.findViewById(R.id.search_et)).setText("软件");
+		a.findViewById(R.id.tv_cancel).performClick();
+		waitFor(() -> results(a, 1).getCount() > 0);
+		assertEquals("软件工程", names(results(a, 0)));
+	}
 }

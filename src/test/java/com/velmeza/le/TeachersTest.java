@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Teachers overview (main screen's T-SERI dial), its major filter, and one teacher. */
@@ -228,5 +229,19 @@ public class TeachersTest extends AppTestBase {
 		assertEquals(TrendActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("T-SERI", next.getStringExtra("SERI"));
 		assertEquals("T - S E R I", text(t, R.id.tv_seri));
+	}
+
+	@Test
+	public void teacherCardAndCommentMenuWorkAfterARotationOnTheCard() throws Exception {
+		logIn();
+		Intent i = new Intent().putExtra("tid", "1").putExtra("seri", "89").putExtra("iswarn", "false");
+		ActivityController<TeacherDetailInfoActivity> c = Robolectric.buildActivity(TeacherDetailInfoActivity.class, i).setup();
+		c.get().findViewById(R.id.radio_issue).performClick();
+		// the pager comes back on the card: the card it shows plays
+		TeacherDetailInfoActivity t = c.recreate().get();
+		animate();
+		assertEquals("89", text(t, R.id.tv_value));
+		shadowOf(t).clickMenuItem(R.id.action_addcomment);
+		assertEquals("1", shadowOf(t).getNextStartedActivityForResult().intent.getStringExtra("requestId"));
 	}
 }

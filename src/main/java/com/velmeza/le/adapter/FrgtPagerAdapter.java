@@ -19,6 +19,18 @@ public class FrgtPagerAdapter extends FragmentPagerAdapter {
 		this.fragments = fragments;
 	}
 
+	/**
+	 * The page the manager kept for a pager's position, else the one made: a recreated activity
+	 * gets its pages back under the tags FragmentPagerAdapter gave them, and the pager shows those,
+	 * not the ones the activity makes anew.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T kept(FragmentManager fragmentMgr, int pagerId,
+			int position, T made) {
+		Fragment kept = fragmentMgr.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+		return kept == null ? made : (T) kept;
+	}
+
 	@Override
 	public Fragment getItem(int position) {
 		return fragments.get(position);

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.velmeza.la.R;
 import com.velmeza.le.AppContext;
 import com.velmeza.le.adapter.ClassFrgtPagerAdapter;
+import com.velmeza.le.adapter.FrgtPagerAdapter;
 import com.velmeza.le.model.Major;
 import com.velmeza.le.model.PlatformInfo;
 import com.velmeza.le.ui.activityland.SearchActivity;
@@ -161,6 +162,7 @@ public class ClassDetailActivity extends FragmentActivity implements
 
 		viewPager = (ViewPager) findViewById(R.id.main_tab_pager);
 		ArrayList<Fragment> fragments = getFragments();
+		targetFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 1, targetFragment);
 
 		pagerAdapter = new ClassFrgtPagerAdapter(getSupportFragmentManager(),
 				fragments);

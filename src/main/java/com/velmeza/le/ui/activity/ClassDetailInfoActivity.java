@@ -149,6 +149,8 @@ public class ClassDetailInfoActivity extends FragmentActivity
 		iv_class = (CircularImage) findViewById(R.id.class_img);
 		viewPager = (ViewPager) findViewById(R.id.main_tab_pager);
 		ArrayList<Fragment> fragments = getFragments();
+		targetFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 1, targetFragment);
+		commentFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 2, commentFragment);
 		pagerAdapter = new FrgtPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);

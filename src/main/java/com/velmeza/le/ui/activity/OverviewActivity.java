@@ -90,6 +90,7 @@ public abstract class OverviewActivity extends FragmentActivity implements
 
 		viewPager = (ViewPager) findViewById(R.id.main_tab_pager);
 		viewPager.setAdapter(adapter(pages()));
+		targetFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 1, targetFragment);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setOffscreenPageLimit(3);
 

@@ -140,6 +140,8 @@ public class TeacherDetailInfoActivity extends FragmentActivity implements
 		viewPager = (ViewPager) findViewById(R.id.main_tab_pager);
 
 		ArrayList<Fragment> mFragments = getFragments();
+		targetFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 1, targetFragment);
+		commentFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 2, commentFragment);
 		pagerAdapter = new FrgtPagerAdapter(getSupportFragmentManager(),
 				mFragments);
 		viewPager.setAdapter(pagerAdapter);

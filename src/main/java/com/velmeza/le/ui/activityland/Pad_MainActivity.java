@@ -113,6 +113,10 @@ public class Pad_MainActivity extends FragmentActivity implements
 
 		viewPager = (UnScrollableViewPager) findViewById(R.id.pad_main_tab_pager);
 		ArrayList<Fragment> fragments = getFragments();
+		specialityFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.pad_main_tab_pager, 1, specialityFragment);
+		classFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.pad_main_tab_pager, 2, classFragment);
+		teacherFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.pad_main_tab_pager, 3, teacherFragment);
+		studentFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.pad_main_tab_pager, 4, studentFragment);
 
 		pagerAdapter = new FrgtPagerAdapter(getSupportFragmentManager(),
 				fragments);

@@ -148,6 +148,10 @@ public class SearchActivity extends FragmentActivity implements
 
 		viewPager = (ViewPager) this.findViewById(R.id.main_tab_pager);
 		ArrayList<Fragment> fragments = getFragments();
+		majorFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 0, majorFragment);
+		courseFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 1, courseFragment);
+		teacherFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 2, teacherFragment);
+		studentFragment = FrgtPagerAdapter.kept(getSupportFragmentManager(), R.id.main_tab_pager, 3, studentFragment);
 		pagerAdapter = new FrgtPagerAdapter(getSupportFragmentManager(),
 				fragments);
 		viewPager.setAdapter(pagerAdapter);
