@@ -33,6 +33,7 @@ import com.velmeza.le.ui.activity.PseriDetailActivity;
 import com.velmeza.le.ui.activityland.Pad_MainActivity;
 import com.velmeza.le.util.GsonUtils;
 import com.velmeza.le.views.SweetAlertDialog;
+import com.velmeza.le.landviews.TeacherBaseView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -405,4 +406,17 @@ public class PadTest extends AppTestBase {
 		ringShows(p.findViewById(R.id.seri_layout), "74");
 	}
 
+	@Test
+	public void teacherHeadersLeaveNoThreadsOnceOffTheWindow() throws Exception {
+		logIn();
+		ViewGroup root = (ViewGroup) Robolectric.buildActivity(Pad_MainActivity.class).setup().get().findViewById(android.R.id.content);
+		// the first header may start the app's one image queue
+		root.addView(new TeacherBaseView(root.getContext(), "1"));
+		root.removeAllViews();
+		int before = Thread.activeCount();
+		for (int i = 0; i < 3; i++)
+			root.addView(new TeacherBaseView(root.getContext(), "1"));
+		root.removeAllViews();
+		waitFor(() -> Thread.activeCount() <= before);
+	}
 }

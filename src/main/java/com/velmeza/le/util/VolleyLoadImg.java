@@ -17,12 +17,15 @@ import java.util.WeakHashMap;
  * Loads network images into ImageViews with Volley. A null or empty URL leaves the view as it is.
  */
 public class VolleyLoadImg {
-	private RequestQueue queue;
+	// One queue serves every loader: a loader is made per screen, header or list, and a queue of
+	// its own each would start threads that nothing stops.
+	private static RequestQueue queue;
 	// The URL each view waits for, so a late reply never overwrites a newer image (recycled rows).
 	private final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
 
 	public VolleyLoadImg(Context context) {
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 	}
 
 	public void loadImg(final ImageView view, final String url) {
