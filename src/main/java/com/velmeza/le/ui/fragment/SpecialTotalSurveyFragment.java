@@ -203,7 +203,8 @@ public class SpecialTotalSurveyFragment extends Fragment {
 								//获取占比
 								float val = entries.get(e.getXIndex()).getVal();
 								float val1 = entries.get(0).getVal();
-								String val2 = fnum.format((val)/(val1+entries.get(1).getVal())*100);
+								// A one-slice chart has no entry 1; its share is then taken of entry 0 alone.
+								String val2 = fnum.format((val)/(val1+(entries.size() > 1 ? entries.get(1).getVal() : 0))*100);
 								sd.setCancelable(true);
 								sd.setTitleText(datas.get(e.getXIndex()).title_details);
 								sd.setContentText(datas.get(e.getXIndex()).title_content);             
