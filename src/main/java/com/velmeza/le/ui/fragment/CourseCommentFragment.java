@@ -230,7 +230,7 @@ public class CourseCommentFragment extends Fragment{
 								mainListViewAdapter = new MainListViewAdapter(CourseCommentFragment.this, commentInfos);
 								contentList.setAdapter(mainListViewAdapter);
 							} else {
-								commentInfos.addAll((List<CommentInfo>) GsonUtils.json2List(datastring, new TypeToken<List<CommentInfo>>(){}));
+								commentInfos.addAll(GsonUtils.json2List(datastring, new TypeToken<List<CommentInfo>>(){}));
 							}
 							mainListViewAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
