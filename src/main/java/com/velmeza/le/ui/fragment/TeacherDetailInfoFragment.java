@@ -385,7 +385,7 @@ public class TeacherDetailInfoFragment extends Fragment {
 					d1.setCircleSize(3f);
 					d1.setDrawCircleHole(true);
 					d1.setDrawValues(false);
-					d1.setHighLightColor(0);
+					d1.setHighLightColor(Color.TRANSPARENT);
 					d1.setValueTextSize(9f);
 					d1.setDrawFilled(false);
 					d1.setFillAlpha(65);
