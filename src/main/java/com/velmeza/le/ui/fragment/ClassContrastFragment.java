@@ -241,8 +241,8 @@ public class ClassContrastFragment extends Fragment {
     private void setTitleContent(List<String> list, List<String> types) {
 
         for (int i = 0; i < list.size(); i++) {
-            TextView localTextView = textViews.get(i);
-            localTextView.setText(list.get(i));
+            TextView tv = textViews.get(i);
+            tv.setText(list.get(i));
             if (types != null) {
                 // "default" and unknown values hide the arrow. Only "up" and "down" show it.
                 if ("default".equals(types.get(i))) {

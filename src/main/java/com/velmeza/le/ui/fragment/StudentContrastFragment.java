@@ -224,8 +224,8 @@ public class StudentContrastFragment extends Fragment {
 	 */
 	private void setTitleContent(List<String> titles, List<String> types) {
 		for (int i = 0; i < titles.size(); i++) {
-			TextView localTextView = textViews.get(i);
-			localTextView.setText(titles.get(i));
+			TextView tv = textViews.get(i);
+			tv.setText(titles.get(i));
 			if (types != null) {
 				// "default" hides the icon but still sets the screening drawable. Any unknown
 				// value only hides the icon and leaves the old drawable in place.

@@ -227,8 +227,8 @@ public class TeacherContrastFragment extends Fragment {
     */
    private void setTitleContent(List<String> table, List<String> order) {
       for (int i = 0; i < 4; i++) {
-         TextView localTextView = textViews.get(i);
-         localTextView.setText(table.get(i));
+         TextView tv = textViews.get(i);
+         tv.setText(table.get(i));
          if (order != null) {
             // "default" hides the icon but still loads the neutral drawable. Any unknown value
             // hides it without changing the drawable.
