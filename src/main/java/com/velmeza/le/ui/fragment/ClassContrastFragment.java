@@ -264,13 +264,13 @@ public class ClassContrastFragment extends Fragment {
     private void getResourceFrequencyData(String pid, String type, String order, String mid) {
         // The dialog is dismissed in the callback on both success and failure.
         openDialog("");
-        String s = mid;
+        String requestMid = mid;
         // The host's major, when present, overrides the mid argument.
         if (mActivity.major != null) {
-            s = mActivity.major.getMajorid();
+            requestMid = mActivity.major.getMajorid();
         }
         ResourceFrequencyService service = new ResourceFrequencyService(getActivity());
-        service.getData("C-SERI", pid, type, order, s, new ServiceCallback() {
+        service.getData("C-SERI", pid, type, order, requestMid, new ServiceCallback() {
             @Override
             public void response(boolean result, Object obj) {
                 // On failure, the previous table, headers and adapter stay as they were.
