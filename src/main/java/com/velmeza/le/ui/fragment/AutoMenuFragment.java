@@ -122,10 +122,10 @@ public class AutoMenuFragment extends Fragment {
             public void onClick(View v) {
                 // A fresh ChartFragment with an empty argument bundle replaces the content through
                 // the host, rather than starting a new activity.
-                ChartFragment tchFragment = new ChartFragment();
+                ChartFragment chartFragment = new ChartFragment();
                 Bundle bundle = new Bundle();
-                tchFragment.setArguments(bundle);
-                mActivity.switchContent(tchFragment);
+                chartFragment.setArguments(bundle);
+                mActivity.switchContent(chartFragment);
             }
         });
         this.tvSpeciality = (TextView) uiView.findViewById(R.id.tv_speciality);
