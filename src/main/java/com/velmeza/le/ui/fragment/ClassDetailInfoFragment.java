@@ -334,14 +334,14 @@ public class ClassDetailInfoFragment extends Fragment {
 							// "data" throw, which sends the response into the catch and the retry.
 							json.getJSONArray("data");
 							String content = json.getString("data");
-							List<StuAchivementData> classActiveDatas = GsonUtils.json2List(content,
+							List<StuAchivementData> stuAchivementDatas = GsonUtils.json2List(content,
 									new TypeToken<List<StuAchivementData>>() {
 									});
-							xValues = new String[classActiveDatas.size()];
-							yValues = new double[classActiveDatas.size()];
-							for (int i = 0; i < classActiveDatas.size(); i++) {
-								xValues[i] = classActiveDatas.get(i).getTitle();
-								yValues[i] = classActiveDatas.get(i).getCount();
+							xValues = new String[stuAchivementDatas.size()];
+							yValues = new double[stuAchivementDatas.size()];
+							for (int i = 0; i < stuAchivementDatas.size(); i++) {
+								xValues[i] = stuAchivementDatas.get(i).getTitle();
+								yValues[i] = stuAchivementDatas.get(i).getCount();
 							}
 							// generateDataPie reads xValues and yValues, so they must be filled
 							// before this call.
