@@ -58,7 +58,7 @@ public class TeacherTotalSurveyFragment extends Fragment {
     private TextView tvTea, tvProfessortotal, tvAssociateprofessortotal, tvLecturertotal, tvAssistanttotal;
     private TeacherDetailActivity mActivity;
     private PieChartView specialDistributionPieView, teacherTitlePieView, academicPieView;
-    private MultiBarChartView teacherAgePieView;
+    private MultiBarChartView teacherAgeBarView;
     private RequestQueue queue;
     List<JobtitleData> jobtitleDatas;
     List<ActivityData> activityDatas;
@@ -466,8 +466,8 @@ public class TeacherTotalSurveyFragment extends Fragment {
                     param.setSelectionEnable(false);
                     param.setTitle("教师年龄分布");
                     param.setTitleEnable(false);
-                    teacherAgePieView = new MultiBarChartView(mActivity, cd, param);
-                    special_class.addView(teacherAgePieView);
+                    teacherAgeBarView = new MultiBarChartView(mActivity, cd, param);
+                    special_class.addView(teacherAgeBarView);
 
                 } catch (Exception ex) {
                     System.out.println("json err:" + ex);
