@@ -187,13 +187,13 @@ public class StudentTargetFragment extends Fragment {
 	 * 获取学生每周趋势
 	 * */
 	private void getStudentTrend(String pid) {
-		StringBuilder idBuild = new StringBuilder(String.valueOf(AppContext.baseUrl));
-		idBuild.append("/new_admin/trend/weekly/platform.action?");
-		idBuild.append("pid=");
-		idBuild.append(pid);
-		idBuild.append("&type=stu");
+		StringBuilder urlBuild = new StringBuilder(String.valueOf(AppContext.baseUrl));
+		urlBuild.append("/new_admin/trend/weekly/platform.action?");
+		urlBuild.append("pid=");
+		urlBuild.append(pid);
+		urlBuild.append("&type=stu");
 
-		String url = idBuild.toString();
+		String url = urlBuild.toString();
 		Log.e("url", url);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
@@ -247,14 +247,14 @@ public class StudentTargetFragment extends Fragment {
 	 * 获取学生雷达图数据
 	 * */
 	private void getStudentLadar(String pid, String type) {
-		StringBuilder idBuild = new StringBuilder(String.valueOf(AppContext.baseUrl));
-		idBuild.append("/new_admin/radar/platform.action?");
-		idBuild.append("pid=");
-		idBuild.append(pid);
-		idBuild.append("&type=");
-		idBuild.append(type);
+		StringBuilder urlBuild = new StringBuilder(String.valueOf(AppContext.baseUrl));
+		urlBuild.append("/new_admin/radar/platform.action?");
+		urlBuild.append("pid=");
+		urlBuild.append(pid);
+		urlBuild.append("&type=");
+		urlBuild.append(type);
 
-		String url = idBuild.toString();
+		String url = urlBuild.toString();
 		Log.e("url", url);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
