@@ -213,9 +213,8 @@ public class Pad_MainActivity extends FragmentActivity implements
 							if (major != null) {
 								pagerAdapter.notifyDataSetChanged();
 
-								// The duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(Pad_MainActivity.this,
-										Pad_MainActivity.topFragment, 0).show();
+										Pad_MainActivity.topFragment, Toast.LENGTH_SHORT).show();
 								filterService(major.getMajorid());
 							}
 
