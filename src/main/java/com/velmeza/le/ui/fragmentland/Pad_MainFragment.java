@@ -480,7 +480,7 @@ public class Pad_MainFragment extends Fragment {
 			d1.setCircleSize(3f);
 			d1.setDrawCircleHole(true);
 			d1.setDrawValues(false);
-			d1.setHighLightColor(0);
+			d1.setHighLightColor(Color.TRANSPARENT);
 			d1.setValueTextSize(9f);
 			d1.setFillAlpha(65);
 			d1.setFillColor(ColorTemplate.getHoloBlue());
@@ -610,7 +610,7 @@ public class Pad_MainFragment extends Fragment {
 		d1.setCircleSize(3f);
 		d1.setDrawCircleHole(true);
 		d1.setDrawValues(false);
-		d1.setHighLightColor(0);
+		d1.setHighLightColor(Color.TRANSPARENT);
 		d1.setValueTextSize(9f);
 		d1.setValueFormatter(new MyValueFormatter());
 		d1.setFillAlpha(65);
