@@ -579,7 +579,7 @@ public class Pad_MainFragment extends Fragment {
 	private LineData myDataLine(String type) {
 
 		ArrayList<Entry> e1 = new ArrayList<Entry>();
-		ArrayList<String> m = new ArrayList<String>();
+		ArrayList<String> xVals = new ArrayList<String>();
 		int lastvalue=0;
 		int secondlastvalue=0;
 		
@@ -595,7 +595,7 @@ public class Pad_MainFragment extends Fragment {
 			e1.add(new Entry(value, i));
 			// The x labels are weekofyear strings in server order. Entry indices follow list
 			// position, not week numbers.
-			m.add(trendvalues.get(i).getWeekofyear());
+			xVals.add(trendvalues.get(i).getWeekofyear());
 		}
 
 		if(lastvalue>secondlastvalue){
@@ -619,7 +619,7 @@ public class Pad_MainFragment extends Fragment {
 		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
 		sets.add(d1);
 
-		LineData cd = new LineData(m, sets);
+		LineData cd = new LineData(xVals, sets);
 		return cd;
 	}
 
