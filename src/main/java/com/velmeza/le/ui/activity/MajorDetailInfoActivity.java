@@ -161,7 +161,7 @@ public class MajorDetailInfoActivity extends BaseActivity {
 
         // The header counts and the major name live inside this included layout, so they are
         // looked up from it rather than from the activity.
-        rootview = (View) findViewById(R.id.layout_course);
+        rootview = findViewById(R.id.layout_course);
 
         tvClassName = (TextView) rootview.findViewById(R.id.class_name_tv);
         tvClassNo = (TextView) rootview.findViewById(R.id.cls_num_tv);
