@@ -128,7 +128,7 @@ public class Pad_SpecialityFragment extends Fragment {
 				curindex = arg2;
 
 				// the row's id is stored right after the displayed columns
-				String tid = ((String[]) (contrastView.contrastTable.getContent()
+				String mid = ((String[]) (contrastView.contrastTable.getContent()
 						.get(arg2)))[contrastView.contrastTable.getOrder().length];
 
 				// Column 1 holds the SERI score and must parse as an int, or Integer.parseInt
@@ -139,7 +139,7 @@ public class Pad_SpecialityFragment extends Fragment {
 				contrastView.getTableContentAdapter().setSelectItem(arg2);
 				contrastView.getTableContentAdapter().notifyDataSetChanged();
 
-				addDetailSERIView(Integer.parseInt(seri), tid);
+				addDetailSERIView(Integer.parseInt(seri), mid);
 			}
 
 		});
