@@ -128,13 +128,13 @@ public class Pad_SpecialityFragment extends Fragment {
 				curindex = arg2;
 
 				// the row's id is stored right after the displayed columns
-				String mid = ((String[]) (contrastView.contrastTable.getContent()
-						.get(arg2)))[contrastView.contrastTable.getOrder().length];
+				String mid = contrastView.contrastTable.getContent()
+						.get(arg2)[contrastView.contrastTable.getOrder().length];
 
 				// Column 1 holds the SERI score and must parse as an int, or Integer.parseInt
 				// throws.
-				String seri = ((String[]) (contrastView.contrastTable.getContent()
-						.get(arg2)))[1];
+				String seri = contrastView.contrastTable.getContent()
+						.get(arg2)[1];
 
 				contrastView.getTableContentAdapter().setSelectItem(arg2);
 				contrastView.getTableContentAdapter().notifyDataSetChanged();
@@ -174,11 +174,11 @@ public class Pad_SpecialityFragment extends Fragment {
 
 				// Same lookup as the item click, but for the row in curindex. Before any click
 				// this is row 0, so an empty table makes get(0) throw.
-				String mid = ((String[]) (contrastView.contrastTable.getContent()
-						.get(curindex)))[contrastView.contrastTable.getOrder().length];
+				String mid = contrastView.contrastTable.getContent()
+						.get(curindex)[contrastView.contrastTable.getOrder().length];
 
-				String seri = ((String[]) (contrastView.contrastTable.getContent()
-						.get(curindex)))[1];
+				String seri = contrastView.contrastTable.getContent()
+						.get(curindex)[1];
 
 				addDetailSERIView(Integer.parseInt(seri), mid);
 			}

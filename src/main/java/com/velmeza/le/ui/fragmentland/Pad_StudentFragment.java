@@ -125,8 +125,8 @@ public class Pad_StudentFragment extends Fragment {
                 // Each table row holds one extra column after the displayed ones: the mid sits at
                 // index getOrder().length and the seri value at index 1. parseInt throws if that
                 // cell is not a whole number.
-                String mid = ((String[]) contrastView.contrastTable.getContent().get(position))[contrastView.contrastTable.getOrder().length];
-                String seri = ((String[]) contrastView.contrastTable.getContent().get(position))[1];
+                String mid = contrastView.contrastTable.getContent().get(position)[contrastView.contrastTable.getOrder().length];
+                String seri = contrastView.contrastTable.getContent().get(position)[1];
                 contrastView.getTableContentAdapter().setSelectItem(position);//position是选择位置
                 contrastView.getTableContentAdapter().notifyDataSetChanged();
                 addDetailSERIView(Integer.parseInt(seri), mid);
@@ -158,8 +158,8 @@ public class Pad_StudentFragment extends Fragment {
                 pageLeft.setVisibility(View.VISIBLE);
                 // Same column layout as the row click: mid at index getOrder().length, seri at
                 // index 1.
-                String mid = ((String[]) contrastView.contrastTable.getContent().get(curindex))[contrastView.contrastTable.getOrder().length];
-                String seri = ((String[]) contrastView.contrastTable.getContent().get(curindex))[1];
+                String mid = contrastView.contrastTable.getContent().get(curindex)[contrastView.contrastTable.getOrder().length];
+                String seri = contrastView.contrastTable.getContent().get(curindex)[1];
                 addDetailSERIView(Integer.parseInt(seri), mid);
             }
         });
