@@ -275,10 +275,10 @@ public class Pad_ClassFragment extends Fragment {
     }
 
 
-    public void setInfoViews(String totalNum, String universityNum, String specializedNum) {
+    public void setInfoViews(String totalNum, String onlineNum, String offlineNum) {
         total_num_tv.setText(totalNum);
-        left_num_tv.setText(universityNum);
-        right_num_tv.setText(specializedNum);
+        left_num_tv.setText(onlineNum);
+        right_num_tv.setText(offlineNum);
         num_title_tv.setText("课程总数");
         left_name_tv.setText("在线");
         right_name_tv.setText("下线");
