@@ -155,8 +155,8 @@ public class ClassDetailInfoActivity extends FragmentActivity
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setOffscreenPageLimit(3);
-		int rondomValue = Integer.parseInt(seri);
-		setBackgroundColor(rondomValue);
+		int seriValue = Integer.parseInt(seri);
+		setBackgroundColor(seriValue);
 
 	}
 

@@ -150,8 +150,8 @@ public class TeacherDetailInfoActivity extends FragmentActivity implements
 		// commentFragment stay usable from startPlay, the menu and onActivityResult.
 		viewPager.setOffscreenPageLimit(3);
 		// Colors the header from the passed-in seri until the target page reports its own value.
-		int rondomValue = Integer.parseInt(seri);		
-		setBackgroundColor(rondomValue);
+		int seriValue = Integer.parseInt(seri);		
+		setBackgroundColor(seriValue);
 	}
 
 	private void initTitle() {
