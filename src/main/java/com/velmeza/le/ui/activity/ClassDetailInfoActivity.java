@@ -301,9 +301,9 @@ public class ClassDetailInfoActivity extends FragmentActivity
 		targetFragment.startPlay(new ServiceCallback() {
 
 			@Override
-			public void response(boolean result, Object t) {
+			public void response(boolean result, Object data) {
 				if (result) {
-					int value = Integer.parseInt(t.toString());
+					int value = Integer.parseInt(data.toString());
 					setBackgroundColor(value);
 				}
 			}
