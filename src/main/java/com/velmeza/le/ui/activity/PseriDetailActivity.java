@@ -339,8 +339,8 @@ public class PseriDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getSERIInfoData(){
-		SERIService serise = new SERIService(this);
-		serise.getData(type, majorid, courseid, teacherid, studentid, new ServiceCallback() {
+		SERIService seriService = new SERIService(this);
+		seriService.getData(type, majorid, courseid, teacherid, studentid, new ServiceCallback() {
 			@Override
 			public void response(boolean success, Object data) {
 				if (success){
