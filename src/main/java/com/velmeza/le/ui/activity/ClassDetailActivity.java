@@ -279,16 +279,16 @@ public class ClassDetailActivity extends FragmentActivity implements
 								// CSERI is parsed as a float and truncated, so "87.6" becomes 87.
 								// A null or non-numeric value throws, and the catch below handles
 								// it.
-								int c = (int) Float.parseFloat(platformInfo
+								int seri = (int) Float.parseFloat(platformInfo
 										.getCSERI());
 								// A null course total becomes 0. A value such as "12.0" throws
 								// NumberFormatException.
-								int t = platformInfo.getCoursetotal() != null ? Integer
+								int total = platformInfo.getCoursetotal() != null ? Integer
 										.parseInt(platformInfo.getCoursetotal())
 										: 0;
 								// major is non-null here, because this request is only sent after
 								// the dialog returned a major.
-								targetFragment.updateValue(c,t, major.getMajorid());
+								targetFragment.updateValue(seri,total, major.getMajorid());
 								// 更新actionbar的title
 								if (major.getMajorid().equals("0")) {
 									actionBar.setTitle("课程");

@@ -111,10 +111,10 @@ public class TeacherDetailActivity extends OverviewActivity {
 							if (array.length() > 0) {
 								PlatformInfo platformInfo = GsonUtils.fromJson(
 										array.getString(0), PlatformInfo.class);
-								int t = (int) Float.parseFloat(platformInfo.getTSERI());
-								int n = platformInfo.getTeachertotal() != null ? Integer
+								int seri = (int) Float.parseFloat(platformInfo.getTSERI());
+								int total = platformInfo.getTeachertotal() != null ? Integer
 										.parseInt(platformInfo.getTeachertotal()) : 0;
-								targetFragment.updateValue(t, n, major.getMajorid());
+								targetFragment.updateValue(seri, total, major.getMajorid());
 								if (major.getMajorid().equals("0")) {
 									actionBar.setTitle("教师");
 								} else {
