@@ -123,9 +123,9 @@ public class OrdinaryRadarChartView extends RelativeLayout {
 		else xAxis.setDrawLabels(false);
 		
 		// The label views take x-values in the order 0, 2, 1.
-		holder.point1.setText((String)cd.getXVals().get(0));
-		holder.point2.setText((String)cd.getXVals().get(2));
-		holder.point3.setText((String)cd.getXVals().get(1));
+		holder.point1.setText(cd.getXVals().get(0));
+		holder.point2.setText(cd.getXVals().get(2));
+		holder.point3.setText(cd.getXVals().get(1));
 		
 		holder.point1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -133,11 +133,11 @@ public class PentagonRadarChartView extends RelativeLayout {
 		}
 		else xAxis.setDrawLabels(false);
 		
-		holder.point1.setText((String)cd.getXVals().get(0));
-		holder.point2.setText((String)cd.getXVals().get(1));
-		holder.point3.setText((String)cd.getXVals().get(2));
-		holder.point4.setText((String)cd.getXVals().get(3));
-		holder.point5.setText((String)cd.getXVals().get(4));
+		holder.point1.setText(cd.getXVals().get(0));
+		holder.point2.setText(cd.getXVals().get(1));
+		holder.point3.setText(cd.getXVals().get(2));
+		holder.point4.setText(cd.getXVals().get(3));
+		holder.point5.setText(cd.getXVals().get(4));
 		
 		//metadata initialize
 		if(fparam.getType().equals("M-SERI")) icons = getContext().getResources().obtainTypedArray(R.array.index_item_mseri);

@@ -159,7 +159,7 @@ public class PieChartView extends RelativeLayout implements OnChartValueSelected
 		
 		// The title is the x-value at the entry's index. mChartData must still hold the data the
 		// chart was drawn from.
-		sd.setTitleText((String)mChartData.getXVals().get(e.getXIndex()));
+		sd.setTitleText(mChartData.getXVals().get(e.getXIndex()));
 		sd.setContentText("Value: " + e.getVal() + ", xIndex: " + e.getXIndex() + ", DataSet index: " + dataSetIndex);
 		sd.setCanceledOnTouchOutside(true);
 		sd.setOnBtnClickListener(new android.view.View.OnClickListener() {
