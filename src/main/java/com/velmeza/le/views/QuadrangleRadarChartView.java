@@ -94,7 +94,7 @@ public class QuadrangleRadarChartView extends RelativeLayout {
         l.setEnabled(false);
 
         boolean is_showtitle = param.isTitleEnable();
-        String title = (String) param.getTitle();
+        String title = param.getTitle();
         boolean is_showgroup = param.isSelectionEnable();
         if (is_showtitle) {
             holder.title.setVisibility(View.VISIBLE);

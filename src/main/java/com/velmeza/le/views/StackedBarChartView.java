@@ -51,7 +51,7 @@ public class StackedBarChartView extends RelativeLayout {
 
         boolean is_showtitle = params.isTitleEnable();
         boolean is_showgroup = params.isSelectionEnable();
-        String title = (String) params.getTitle();
+        String title = params.getTitle();
         if (is_showtitle) {
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(title);
