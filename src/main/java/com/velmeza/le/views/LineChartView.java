@@ -124,7 +124,7 @@ public class LineChartView extends RelativeLayout {
         // the legend check below, which reads the data back from the chart.
         holder.chart.setData((LineData) mChartData);
         //取消图标
-        if(((LineData) holder.chart.getData()).getDataSets().size() == 1)
+        if(holder.chart.getData().getDataSets().size() == 1)
             holder.chart.getLegend().setEnabled(false);
 
         holder.chart.getLegend().setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);

@@ -112,7 +112,7 @@ public class LineProportionChartView extends RelativeLayout{
         // before the legend check below reads it back.
         holder.chart.setData((LineData) mChartData);
         //取消图标
-        if(((LineData) holder.chart.getData()).getDataSets().size() == 1)
+        if(holder.chart.getData().getDataSets().size() == 1)
             holder.chart.getLegend().setEnabled(false);
 
         holder.chart.getLegend().setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);

@@ -118,7 +118,7 @@ public class LineVisitChartView extends RelativeLayout {
         // reads this data back.
         holder.chart.setData((LineData) mChartData);
         //取消图标
-        if(((LineData) holder.chart.getData()).getDataSets().size() == 1)
+        if(holder.chart.getData().getDataSets().size() == 1)
             holder.chart.getLegend().setEnabled(false);
 
         // Unlike the other two cards, the legend sits at the bottom right.
