@@ -2,6 +2,7 @@ package com.velmeza.le.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -61,9 +62,8 @@ public class QuadrangleRadarChartView extends RelativeLayout {
         holder.chart.setDescription("");
         holder.chart.setWebLineWidth(0.1f);
         holder.chart.setWebLineWidthInner(0.1f);
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        holder.chart.setWebColor(-1);
-        holder.chart.setWebColorInner(-1);
+        holder.chart.setWebColor(Color.WHITE);
+        holder.chart.setWebColorInner(Color.WHITE);
         holder.chart.setWebAlpha(200);
 
         RadarData mdata = (RadarData) mChartData;
