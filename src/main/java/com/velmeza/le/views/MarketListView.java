@@ -236,8 +236,8 @@ public class MarketListView extends BaseRelativeLayout {
     }
 
 
-    public void setScreenWidth(int screenWidth1) {
-        this.screenWidth = screenWidth1;
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
     }
 
 
