@@ -318,8 +318,8 @@ public class MarketListView extends BaseRelativeLayout {
             int tc = (int) tvTmp.getTextSize();
             int width = (int) ((int) (tc) / scale + 0.5f);
             tvTmp.setHeight(LayoutParams.MATCH_PARENT);
-            float dx5 = tvTmp.getTextSize();
-            tvTmp.setWidth((int) (titleList.get(i).length() * dx5) + pad);
+            float textSize = tvTmp.getTextSize();
+            tvTmp.setWidth((int) (titleList.get(i).length() * textSize) + pad);
             tvTmp.setGravity(Gravity.CENTER);
             if (i == 0) {
                 // Columns 0 and 1 get room for five characters: 15dip at density 2 gives 5 * 30 +
