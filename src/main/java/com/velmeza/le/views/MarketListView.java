@@ -316,7 +316,7 @@ public class MarketListView extends BaseRelativeLayout {
             }
             tvTmp.setBackgroundResource(R.color.la_bg);
             int tc = (int) tvTmp.getTextSize();
-            int width = (int) ((int) (tc) / scale + 0.5f);
+            int width = (int) (tc / scale + 0.5f);
             tvTmp.setHeight(LayoutParams.MATCH_PARENT);
             float textSize = tvTmp.getTextSize();
             tvTmp.setWidth((int) (titleList.get(i).length() * textSize) + pad);
