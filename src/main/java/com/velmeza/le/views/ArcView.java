@@ -144,13 +144,13 @@ public class ArcView extends View {
         }
         canvas.save(); // 保存一下当前画布的状态
 
-        float h = getHeight() / 2;
-        float r = getWidth() / 2;
+        float cy = getHeight() / 2;
+        float cx = getWidth() / 2;
         RectF oval = new RectF();
-        oval.left = r - radius;
-        oval.top = h - radius;
-        oval.right = r + radius;
-        oval.bottom = h + radius;
+        oval.left = cx - radius;
+        oval.top = cy - radius;
+        oval.right = cx + radius;
+        oval.bottom = cy + radius;
 
         // Starts at 160° and sweeps 220°, ending at 20°, so the gap is centred at the bottom.
         canvas.drawArc(oval, 160, 220, false, paint);// 小弧形
@@ -164,28 +164,28 @@ public class ArcView extends View {
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_tick);
-        // The tick is centred on the end of the sweep, around the arc's centre (r, h). Its branch
+        // The tick is centred on the end of the sweep, around the arc's centre (cx, cy). Its branch
         // follows the arc angle 160+i: up to 20 it sits below left, up to 110 upper left, up to
         // 200 upper right, then below right. i = 110 gives rod 90°, the top of the arc.
         if(i <= 20){
             float rod = (float)(Math.PI * (20-i)/180);
-            float left = (float)(r - radius*Math.cos(rod) - bitmap.getWidth()/2);
-            float top = (float)(h + radius*Math.sin(rod) - bitmap.getHeight()/2);
+            float left = (float)(cx - radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(cy + radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else if(i <=110){
             float rod = (float)(Math.PI * (i-20)/180);
-            float left = (float)(r - radius*Math.cos(rod) - bitmap.getWidth()/2);
-            float top = (float)(h - radius*Math.sin(rod) - bitmap.getHeight()/2);
+            float left = (float)(cx - radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(cy - radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else if(i <=200){
             float rod = (float)(Math.PI * (200-i)/180);
-            float left = (float)(r + radius*Math.cos(rod) - bitmap.getWidth()/2);
-            float top = (float)(h - radius*Math.sin(rod) - bitmap.getHeight()/2);
+            float left = (float)(cx + radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(cy - radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else {
             float rod = (float)(Math.PI * (i-200)/180);
-            float left = (float)(r + radius*Math.cos(rod) - bitmap.getWidth()/2);
-            float top = (float)(h + radius*Math.sin(rod) - bitmap.getHeight()/2);
+            float left = (float)(cx + radius*Math.cos(rod) - bitmap.getWidth()/2);
+            float top = (float)(cy + radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }
 
