@@ -138,9 +138,9 @@ public class ArcView extends View {
         float height = getHeight();
         if (width > height) {
             // Radius is 4/9 of the shorter side: 900×450 gives 200.
-            radius = (float)(4 * height / 9);
+            radius = 4 * height / 9;
         }else{
-            radius = (float)(4 * width / 9);
+            radius = 4 * width / 9;
         }
         canvas.save(); // 保存一下当前画布的状态
 
