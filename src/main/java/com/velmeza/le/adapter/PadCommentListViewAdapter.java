@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.velmeza.la.R;
 import com.velmeza.le.base.CommentInfo;
-import com.velmeza.le.base.ReportInfo;
 import com.velmeza.le.util.VolleyLoadImg;
 import com.velmeza.le.views.CircularImage;
 import com.velmeza.le.views.CommentListView;
@@ -74,11 +73,10 @@ public class PadCommentListViewAdapter extends BaseAdapter {
         //头像
         volleyLoadImg.loadImg(viewHolder.headImg, commentInfos.get(position).getPic());
 
-        // A null praise list leaves praiseTv with the layout's own text. Each entry is cast to
-        // ReportInfo, so any other element type throws ClassCastException.
+        // A null praise list leaves praiseTv with the layout's own text.
         if (commentInfos.get(position).getPraise()!=null){
             for (int i = 0; i < commentInfos.get(position).getPraise().size(); i++) {
-                String name = ((ReportInfo) commentInfos.get(position).getPraise().get(i)).getFromUserName();
+                String name = commentInfos.get(position).getPraise().get(i).getFromUserName();
                 System.out.println("name:" + name);
                 SpannableString spanPraise = new SpannableString(name);
                 ClickableSpan clickFrom = new PraiseClickableSpan(name, context);
