@@ -139,7 +139,7 @@ public class MainLineChartView extends RelativeLayout {
 
 		holder.chart.setData((LineData) mChartData);
 		// A single data set gets no legend. With two or more, the legend is shown below the chart.
-		if (((LineData) holder.chart.getData()).getDataSets().size() == 1) {
+		if (holder.chart.getData().getDataSets().size() == 1) {
 			holder.chart.getLegend().setEnabled(false);
 		}
 		holder.chart.getLegend().setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
