@@ -137,9 +137,9 @@ public class MainListViewAdapter extends BaseAdapter {
 				System.out.println("name:"+name);
 				SpannableString spanPraise = new SpannableString(name);
 
-				ClickableSpan ClickableSpan = new PraiseClickableSpan(
+				ClickableSpan clickableSpan = new PraiseClickableSpan(
 						name, fragment.getActivity());
-				spanPraise.setSpan(ClickableSpan, 0, name.length(),
+				spanPraise.setSpan(clickableSpan, 0, name.length(),
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				// The first name sets the text and the next nine are appended after commas. At the
 				// eleventh name the total is added and the loop stops, e.g. 12 likers give ten
