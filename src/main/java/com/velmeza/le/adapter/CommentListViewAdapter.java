@@ -76,12 +76,12 @@ public class CommentListViewAdapter extends BaseAdapter {
 			// is only used for type "2".
 			SpannableString spanFrom = new SpannableString(from);
 
-			ClickableSpan clickableSpan = new ToClickableSpan(to, context);
-			ClickableSpan clickableSpan2 = new FromClickableSpan(from, context);
+			ClickableSpan clickTo = new ToClickableSpan(to, context);
+			ClickableSpan clickFrom = new FromClickableSpan(from, context);
 
 			// The span covers the whole name. INCLUSIVE_EXCLUSIVE keeps text appended after it,
 			// such as ": ", out of the clickable range.
-			spanFrom.setSpan(clickableSpan2, 0, from.length(),
+			spanFrom.setSpan(clickFrom, 0, from.length(),
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			// Type "1" renders "from: text". Type "2" renders "from 回复 to: text", e.g. "A 回复 B:
 			// hi". Any other type leaves the view as inflated.
@@ -92,7 +92,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 			} else if ("2".equals(reports.get(position).getTypeID())) {
 
 				SpannableString spanTo = new SpannableString(to);
-				spanTo.setSpan(clickableSpan, 0, to.length(),
+				spanTo.setSpan(clickTo, 0, to.length(),
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				holder.commentView.setText(spanFrom);
