@@ -122,10 +122,10 @@ public class PadCommentListViewAdapter extends BaseAdapter {
      * Colours a praiser's name and shows it in a Toast when tapped.
      */
     class PraiseClickableSpan extends ClickableSpan {
-        String string;
+        String from;
         Context context;
         public PraiseClickableSpan(String from, Context context) {
-            this.string = from;
+            this.from = from;
             this.context = context;
         }
 
@@ -138,7 +138,7 @@ public class PadCommentListViewAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View widget) {
-            Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, from, Toast.LENGTH_SHORT).show();
         }
     }
 
