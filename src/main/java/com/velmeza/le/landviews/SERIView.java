@@ -2,6 +2,7 @@ package com.velmeza.le.landviews;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -316,7 +317,7 @@ public class SERIView extends RelativeLayout {
 					if (callback != null) {
 						callback.response(true, animationvalue);
 						// 设置背景色
-						satisfied_layout.setBackgroundColor(0);
+						satisfied_layout.setBackgroundColor(Color.TRANSPARENT);
 						String strtext = "";
 						// Bands: below 60, 60–69, 70–79, 80–89, and 90 or more. Example: 75 gives
 						// "中等". Both branches label alike; only the callback path notifies and
@@ -474,7 +475,7 @@ public class SERIView extends RelativeLayout {
 		d1.setCircleSize(3f);
 		d1.setDrawCircleHole(true);
 		d1.setDrawValues(false);
-		d1.setHighLightColor(0);// 取消显示两条交叉的线
+		d1.setHighLightColor(Color.TRANSPARENT);// 取消显示两条交叉的线
 		d1.setValueTextSize(9f);
 		d1.setValueFormatter(new MyValueFormatter());// 显示点上的值
 		d1.setFillAlpha(65);
@@ -510,7 +511,7 @@ public class SERIView extends RelativeLayout {
 		set1.setValueFormatter(new RadarFormatter());// 显示点上的值
 		set1.setDrawValues(false);
 		set1.setValueTextSize(12);
-		set1.setHighLightColor(0);// 取消显示两条交叉的线
+		set1.setHighLightColor(Color.TRANSPARENT);// 取消显示两条交叉的线
 		ArrayList<RadarDataSet> sets = new ArrayList<RadarDataSet>();
 		sets.add(set1);
 		RadarData data = new RadarData(xVals, sets);
