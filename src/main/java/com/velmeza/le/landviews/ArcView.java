@@ -158,30 +158,30 @@ public class ArcView extends View {
 	     // radians, picks the sine and cosine signs for that range and centres the icon on that
 	     // point of the arc around (x, y).
 	     if(i<=20){
-	    	  float bigRadius = (float) ((Math.PI * (20-i) ) / 180);
-		      float x31 = (float) (x + mRadius * -Math.cos(bigRadius)-icon.getWidth()/2);
-		      float y31 = (float) (y + mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
-		      canvas.drawBitmap(icon, x31, y31, p);
+	    	  float angle = (float) ((Math.PI * (20-i) ) / 180);
+		      float left = (float) (x + mRadius * -Math.cos(angle)-icon.getWidth()/2);
+		      float top = (float) (y + mRadius * Math.sin(angle)-icon.getHeight()/2);
+		      canvas.drawBitmap(icon, left, top, p);
 	     }else if(i>20&&i<=110){
 	    	 
-	    	 float bigRadius = (float) (Math.PI * (i-20) / 180);
-		     float x31 = (float) (x + mRadius * -Math.cos(bigRadius)-icon.getWidth()/2);
-		     float y31 = (float) (y - mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
-		     canvas.drawBitmap(icon, x31, y31, p);
+	    	 float angle = (float) (Math.PI * (i-20) / 180);
+		     float left = (float) (x + mRadius * -Math.cos(angle)-icon.getWidth()/2);
+		     float top = (float) (y - mRadius * Math.sin(angle)-icon.getHeight()/2);
+		     canvas.drawBitmap(icon, left, top, p);
 		     
 		     
 	     }else if(i>110&&i<=200){
 	    	 
-	    	 float bigRadius = (float) ((200-i) * Math.PI / 180);    
-		     float x31 = (float) (x + mRadius * Math.cos(bigRadius)-icon.getWidth()/2);
-		     float y31 = (float) (y - mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
-		     canvas.drawBitmap(icon, x31, y31, p);
+	    	 float angle = (float) ((200-i) * Math.PI / 180);    
+		     float left = (float) (x + mRadius * Math.cos(angle)-icon.getWidth()/2);
+		     float top = (float) (y - mRadius * Math.sin(angle)-icon.getHeight()/2);
+		     canvas.drawBitmap(icon, left, top, p);
 		     
 	     }else{
-			 float bigRadius = (float) ((i-200) * Math.PI / 180);    
-		     float x31 = (float) (x + mRadius * Math.cos(bigRadius)-icon.getWidth()/2);
-		     float y31 = (float) (y + mRadius * Math.sin(bigRadius)-icon.getHeight()/2);
-		     canvas.drawBitmap(icon, x31, y31, p);
+			 float angle = (float) ((i-200) * Math.PI / 180);    
+		     float left = (float) (x + mRadius * Math.cos(angle)-icon.getWidth()/2);
+		     float top = (float) (y + mRadius * Math.sin(angle)-icon.getHeight()/2);
+		     canvas.drawBitmap(icon, left, top, p);
 	     }
 
 	}
