@@ -251,8 +251,8 @@ public class ContrastView extends RelativeLayout {
 	 */
 	private void setTitleContent(List<String> list, List<String> types) {
 		for (int i = 0; i < list.size(); i++) {
-			TextView localTextView = textViews.get(i);
-			localTextView.setText(list.get(i));
+			TextView textView = textViews.get(i);
+			textView.setText(list.get(i));
 			if (types != null) {
 				// "default" hides the icon but still loads the neutral drawable. Unrecognised
 				// values only hide it.
