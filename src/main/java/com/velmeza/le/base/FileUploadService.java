@@ -104,7 +104,7 @@ public class FileUploadService {
 		mCallback.response(true, filecode);
 	    } else {
 		mCallback.response(false, filecode);
-		AppContext.show("网络不可用，请检查网络！");
+		AppContext.show(AppContext.TOAST);
 	    }
 	}
     }
