@@ -24,6 +24,6 @@ public interface SlidingActivityBase {
 	
 	void showSecondaryMenu();
 	
-	void setSlidingActionBarEnabled(boolean b);
+	void setSlidingActionBarEnabled(boolean enabled);
 	
 }
