@@ -305,8 +305,8 @@ public class SERIView extends RelativeLayout {
 		random.nextInt(100);
 		// The ring always animates to the value passed to the constructor, not to anything
 		// fetched.
-		int rondomValue = serivalue;
-		arcview.startPlay(rondomValue, new ServiceCallback() {
+		int seriValue = serivalue;
+		arcview.startPlay(seriValue, new ServiceCallback() {
 			@Override
 			public void response(boolean success, Object object) {
 				if (success) {

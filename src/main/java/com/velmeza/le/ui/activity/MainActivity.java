@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	}
 
 	@Override
-	public void setSlidingActionBarEnabled(boolean b) {
+	public void setSlidingActionBarEnabled(boolean enabled) {
 		// This screen has no action bar (FEATURE_NO_TITLE), so there is nothing to slide.
 	}
 }
