@@ -15,8 +15,8 @@ import com.velmeza.la.R;
 import com.velmeza.le.base.ServiceCallback;
 
 /**
- * Draws a grey 220-degree track and a blue progress arc of i degrees over it, then places an icon
- * at a position picked by the range i falls in.
+ * Draws a grey 220-degree track and a blue progress arc of sweepAngle degrees over it, then places an icon
+ * at a position picked by the range sweepAngle falls in.
  */
 public class ArcView extends View {
 
@@ -32,7 +32,7 @@ public class ArcView extends View {
 		super(context, attrs, defStyleAttr);
 	}
 
-    int i = 0;
+    int sweepAngle = 0;
 	ServiceCallback callback;
 	/**
 	 * When called on the thread that created the view, the posted runnable cannot run before this
@@ -57,57 +57,57 @@ public class ArcView extends View {
 	    	 // A rate above 100 matches no branch, so nothing is reposted and the callback is
 	    	 // never called.
 	    	 if(rate<=60){
-	    		 // Progress is reported as i divided by the band's scale, and the last tick
+	    		 // Progress is reported as sweepAngle divided by the band's scale, and the last tick
 	    		 // reports rate exactly.
-	    		 if(i<=rate*0.73){
+	    		 if(sweepAngle<=rate*0.73){
 	    		     invalidate();  
 	        	     handler.postDelayed(this, 5);   
-	        	     callback.response(true, (int)(i/0.73));
+	        	     callback.response(true, (int)(sweepAngle/0.73));
 	    		 }else{
 	    			 handler.removeCallbacks(runnable); 
 			    	 callback.response(true, rate);
 	    		 }
 	    	 }else if(rate<70){
-	    		 if(i<=44.0+(rate-60)*4.4){
+	    		 if(sweepAngle<=44.0+(rate-60)*4.4){
 	        	     invalidate();  
 	        	     handler.postDelayed(this, 5);  
-	        	     callback.response(true, (int)(i/1.26));
+	        	     callback.response(true, (int)(sweepAngle/1.26));
 	    		 }else{
 	    			 handler.removeCallbacks(runnable); 
 			    	 callback.response(true, rate);
 	    		 }
 	    	 }else if(rate<=80){
-	    		 if(i<=88.0+(rate-70)*4.4){
+	    		 if(sweepAngle<=88.0+(rate-70)*4.4){
 	        	     invalidate();  
 	        	     handler.postDelayed(this, 5);  
-	        	     callback.response(true, (int)(i/1.65));
+	        	     callback.response(true, (int)(sweepAngle/1.65));
 	    		 }else{
 	    			 handler.removeCallbacks(runnable); 
 			    	 callback.response(true, rate);
 	    		 }
 		     }else if(rate>80&&rate<=90){
-	    		 if(i<=132.0+(rate-80)*4.4){
+	    		 if(sweepAngle<=132.0+(rate-80)*4.4){
 	        	     invalidate();  
 	        	     handler.postDelayed(this, 5);  
-	        	     callback.response(true, (int)(i/1.96));
+	        	     callback.response(true, (int)(sweepAngle/1.96));
 	    		 }else{
 	    			 handler.removeCallbacks(runnable); 
 			    	 callback.response(true, rate);
 	    		 }
 		     }else if(rate>90&&rate<=100){
-	    		 if(i<=176.0+(rate-90)*4.4){
+	    		 if(sweepAngle<=176.0+(rate-90)*4.4){
 	        	     invalidate();  
 	        	     handler.postDelayed(this, 5);  
-	        	     callback.response(true, (int)(i/2.2));
+	        	     callback.response(true, (int)(sweepAngle/2.2));
 	    		 }else{
 	    			 handler.removeCallbacks(runnable); 
 			    	 callback.response(true, rate);
 	    		 }
 		     }
 	    	 
-	    	 // The sweep grows 4 degrees every 5 ms. i is never reset, so a later startPlay
+	    	 // The sweep grows 4 degrees every 5 ms. sweepAngle is never reset, so a later startPlay
 	    	 // continues from the current angle.
-	    	 i++; i++; i++; i++;
+	    	 sweepAngle++; sweepAngle++; sweepAngle++; sweepAngle++;
 	     }
 	  };
 	
@@ -148,37 +148,37 @@ public class ArcView extends View {
 	     // 绘制大圆环
 	     p.setColor(Color.parseColor("#FF3F9FE0"));
 	     canvas.save();
-	     canvas.drawArc(oval, 160, i, false, p);
+	     canvas.drawArc(oval, 160, sweepAngle, false, p);
 	     canvas.restore();
 	     
 	    // 绘制外圆环的圆点
 	     Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
 	                         R.drawable.ic_tick_pad);
-	     // The four branches split i at 20, 110 and 200 degrees. Each converts its angle to
+	     // The four branches split sweepAngle at 20, 110 and 200 degrees. Each converts its angle to
 	     // radians, picks the sine and cosine signs for that range and centres the icon on that
 	     // point of the arc around (x, y).
-	     if(i<=20){
-	    	  float angle = (float) ((Math.PI * (20-i) ) / 180);
+	     if(sweepAngle<=20){
+	    	  float angle = (float) ((Math.PI * (20-sweepAngle) ) / 180);
 		      float left = (float) (x + mRadius * -Math.cos(angle)-icon.getWidth()/2);
 		      float top = (float) (y + mRadius * Math.sin(angle)-icon.getHeight()/2);
 		      canvas.drawBitmap(icon, left, top, p);
-	     }else if(i>20&&i<=110){
+	     }else if(sweepAngle>20&&sweepAngle<=110){
 	    	 
-	    	 float angle = (float) (Math.PI * (i-20) / 180);
+	    	 float angle = (float) (Math.PI * (sweepAngle-20) / 180);
 		     float left = (float) (x + mRadius * -Math.cos(angle)-icon.getWidth()/2);
 		     float top = (float) (y - mRadius * Math.sin(angle)-icon.getHeight()/2);
 		     canvas.drawBitmap(icon, left, top, p);
 		     
 		     
-	     }else if(i>110&&i<=200){
+	     }else if(sweepAngle>110&&sweepAngle<=200){
 	    	 
-	    	 float angle = (float) ((200-i) * Math.PI / 180);    
+	    	 float angle = (float) ((200-sweepAngle) * Math.PI / 180);    
 		     float left = (float) (x + mRadius * Math.cos(angle)-icon.getWidth()/2);
 		     float top = (float) (y - mRadius * Math.sin(angle)-icon.getHeight()/2);
 		     canvas.drawBitmap(icon, left, top, p);
 		     
 	     }else{
-			 float angle = (float) ((i-200) * Math.PI / 180);    
+			 float angle = (float) ((sweepAngle-200) * Math.PI / 180);    
 		     float left = (float) (x + mRadius * Math.cos(angle)-icon.getWidth()/2);
 		     float top = (float) (y + mRadius * Math.sin(angle)-icon.getHeight()/2);
 		     canvas.drawBitmap(icon, left, top, p);

@@ -15,12 +15,12 @@ import com.velmeza.la.R;
 import com.velmeza.le.base.ServiceCallback;
 
 /**
- * Gauge arc: a faint 220° track, a white sweep of i degrees grown by runnable, and a tick bitmap
+ * Gauge arc: a faint 220° track, a white sweep of sweepAngle degrees grown by runnable, and a tick bitmap
  * at the end of the sweep.
  */
 public class ArcView extends View {
 
-    int i = 0;
+    int sweepAngle = 0;
     int rate = 0;
 
     Handler handler = new Handler();
@@ -28,55 +28,55 @@ public class ArcView extends View {
         @Override
         public void run() {
             // Value-to-angle scale: values up to 60 map onto 44°, and each further 10 onto another
-            // 44°. So 70 ends at 88°, 80 at 132° and 100 at the full 220°. The divisors turn i
+            // 44°. So 70 ends at 88°, 80 at 132° and 100 at the full 220°. The divisors turn sweepAngle
             // back into an approximate value for callback. Values below 0 stop at once. Values
             // above 100 match no branch, so nothing is reposted and callback never fires.
             if (rate <= 60) {
-                if (i <= rate * 0.73) {
+                if (sweepAngle <= rate * 0.73) {
                     //重新绘制
                     invalidate();
                     handler.postDelayed(this, 5);
-                    callback.response(true,(int)(i/0.73));
+                    callback.response(true,(int)(sweepAngle/0.73));
                 } else {
                     handler.removeCallbacks(runnable);
                     callback.response(true,rate);
                 }
             }else if(rate <70){
-                if (i <= 44 + (rate-60) * 4.4) {
+                if (sweepAngle <= 44 + (rate-60) * 4.4) {
                     //重新绘制
                     invalidate();
                     handler.postDelayed(this, 5);
-                    callback.response(true,(int)(i/1.26));
+                    callback.response(true,(int)(sweepAngle/1.26));
                 } else {
                     handler.removeCallbacks(runnable);
                     callback.response(true,rate);
                 }
             }else if(rate <=80){
-                if (i <= 88 + (rate-70) * 4.4) {
+                if (sweepAngle <= 88 + (rate-70) * 4.4) {
                     //重新绘制
                     invalidate();
                     handler.postDelayed(this, 5);
-                    callback.response(true,(int)(i/1.65));
+                    callback.response(true,(int)(sweepAngle/1.65));
                 } else {
                     handler.removeCallbacks(runnable);
                     callback.response(true,rate);
                 }
             }else if(rate <=90){
-                if (i <= 132 + (rate-80) * 4.4) {
+                if (sweepAngle <= 132 + (rate-80) * 4.4) {
                     //重新绘制
                     invalidate();
                     handler.postDelayed(this, 5);
-                    callback.response(true,(int)(i/1.96));
+                    callback.response(true,(int)(sweepAngle/1.96));
                 } else {
                     handler.removeCallbacks(runnable);
                     callback.response(true,rate);
                 }
             }else if(rate <=100){
-                if (i <= 176 + (rate-90) * 4.4) {
+                if (sweepAngle <= 176 + (rate-90) * 4.4) {
                     //重新绘制
                     invalidate();
                     handler.postDelayed(this, 5);
-                    callback.response(true,(int)(i/2.2));
+                    callback.response(true,(int)(sweepAngle/2.2));
                 } else {
                     handler.removeCallbacks(runnable);
                     callback.response(true,rate);
@@ -84,10 +84,10 @@ public class ArcView extends View {
             }
 
             // The sweep grows 4° per 5 ms tick, so a full 220° takes about 55 ticks.
-            i++;
-            i++;
-            i++;
-            i++;
+            sweepAngle++;
+            sweepAngle++;
+            sweepAngle++;
+            sweepAngle++;
         }
     };
 
@@ -107,7 +107,7 @@ public class ArcView extends View {
     //  以动画方式把弧形画到目标比例 value，cb 接收当前进度。
     ServiceCallback callback;
     /**
-     * i is not reset, so another call continues from the current sweep. callback is assigned after
+     * sweepAngle is not reset, so another call continues from the current sweep. callback is assigned after
      * posting, but the runnable only runs on a later loop pass. So cb is in place by then when
      * this is called on the view's thread.
      */
@@ -159,31 +159,31 @@ public class ArcView extends View {
         paint.setColor(Color.WHITE);
         canvas.save(); // 保存一下当前画布的状态
 
-        canvas.drawArc(oval, 160, i, false, paint);// 小弧形
+        canvas.drawArc(oval, 160, sweepAngle, false, paint);// 小弧形
         canvas.restore();
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_tick);
         // The tick is centred on the end of the sweep, around the arc's centre (cx, cy). Its branch
-        // follows the arc angle 160+i: up to 20 it sits below left, up to 110 upper left, up to
-        // 200 upper right, then below right. i = 110 gives rod 90°, the top of the arc.
-        if(i <= 20){
-            float rod = (float)(Math.PI * (20-i)/180);
+        // follows the arc angle 160+sweepAngle: up to 20 it sits below left, up to 110 upper left, up to
+        // 200 upper right, then below right. sweepAngle = 110 gives rod 90°, the top of the arc.
+        if(sweepAngle <= 20){
+            float rod = (float)(Math.PI * (20-sweepAngle)/180);
             float left = (float)(cx - radius*Math.cos(rod) - bitmap.getWidth()/2);
             float top = (float)(cy + radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
-        }else if(i <=110){
-            float rod = (float)(Math.PI * (i-20)/180);
+        }else if(sweepAngle <=110){
+            float rod = (float)(Math.PI * (sweepAngle-20)/180);
             float left = (float)(cx - radius*Math.cos(rod) - bitmap.getWidth()/2);
             float top = (float)(cy - radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
-        }else if(i <=200){
-            float rod = (float)(Math.PI * (200-i)/180);
+        }else if(sweepAngle <=200){
+            float rod = (float)(Math.PI * (200-sweepAngle)/180);
             float left = (float)(cx + radius*Math.cos(rod) - bitmap.getWidth()/2);
             float top = (float)(cy - radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
         }else {
-            float rod = (float)(Math.PI * (i-200)/180);
+            float rod = (float)(Math.PI * (sweepAngle-200)/180);
             float left = (float)(cx + radius*Math.cos(rod) - bitmap.getWidth()/2);
             float top = (float)(cy + radius*Math.sin(rod) - bitmap.getHeight()/2);
             canvas.drawBitmap(bitmap,left,top,paint);
